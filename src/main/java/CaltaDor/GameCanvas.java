@@ -1,0 +1,1459 @@
+package CaltaDor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+public final class GameCanvas extends Canvas implements Runnable {
+
+    private MIDlet midlet;
+    private GameCanvas2 input;
+    private int screenWidth;
+    int screenHeight;
+    float screenWidthF;
+    float screenHeightF;
+    Random random = new Random();
+    Image manoImage;
+    Image splashImage;
+    Image[] menuImages;
+    Image[] newGameImages;
+    Image[] helpImages;
+    Image[] highScoreImages;
+    Image[] moreGamesImages;
+    Image helpTextImage;
+    Image[] lockImages;
+    Image[] backImages;
+    Image[] unlockImages;
+    Image fontStrip;
+    Image skyImage;
+    Image desertImage;
+    Image cloudImage;
+    Image cloudImage2;
+    Image[][] bombImages;
+    Image gunsImage;
+    Image[] blastImages;
+    Image gunBlastImage;
+    Image[] fishImages;
+    Image[] treeImages;
+    Image[] waveImages;
+    Image[] bubbleImages;
+    Image[] gunImages;
+    Image[] characterBodyImages;
+    Image handImage;
+    Image[][] bodyImages;
+    Image[] boatImages;
+    Image[] reflectionImages;
+    Image[] d2Images;
+    Image[] userBodyImages;
+    Image userHandImage;
+    Image[][] faceImages;
+    Image[] userStillImages;
+    Image[] obstacleImages;
+    Image[] obstacleReflections;
+    Image nextLevelImage;
+    Image congratsImage;
+    Image gameOverImage;
+    Image levelImage;
+    Image scoreImage;
+    Image boxImage;
+    boolean paused = false;
+    boolean launched;
+    int menuIndex = 0;
+    int selectedItem = 0;
+    int scoreCounter = 0;
+    float power = 0.0F;
+    int levelTick = 0;
+    int levelWidth;
+    int frameCount = 0;
+    int unusedA;
+    int unusedB;
+    int unusedC;
+    int unusedD;
+    int maxShots = 10;
+    int groundY = 300;
+    int horizonOffset;
+    float distanceA;
+    float distanceB;
+    float distanceC;
+    float distanceD;
+    float distanceE;
+    float offsetA;
+    float offsetB;
+    float offsetC;
+    float offsetD;
+    float offsetE;
+    float offsetF;
+    int playerIndex;
+    int opponentIndex;
+    float gravity;
+    int angleIndex;
+    int playerCount;
+    int totalCount;
+    float levelCenterX;
+    float centerY;
+    float unusedE;
+    float windDir;
+    int targetScore;
+    int remainingBalls;
+    int unlockedLevels;
+    int level;
+    int stage;
+    int timer;
+    int waitTimer;
+    byte byteFlag;
+    float blastX;
+    float blastY;
+    float launchX;
+    float ballVelX;
+    float ballStartY;
+    float baseY;
+    float unusedF;
+    float textA;
+    float textB;
+    float textC;
+    float textD;
+    float textE;
+    float textF;
+    float textG;
+    float textH;
+    float textI;
+    float unusedG;
+    float aimAngle;
+    Projectile[] markers;
+    Projectile[] markersB;
+    Ball[] balls;
+    Image[] powerImages;
+    Image[] exitGameImages;
+    Image aboutImage;
+    Image[] pauseImages;
+    Image[] soundImages;
+    Image[] playImages;
+    int pauseFlag;
+    boolean unusedFlag;
+    ScoreStore saveData;
+    public Thread gameThread;
+    private int frameDelay;
+    public Player hitPlayer;
+    public Player blastPlayer;
+    public Player bgPlayer;
+    private String cacheKey;
+    private String adZone;
+    private String adUrl2;
+    private String adUrl1;
+    private Image adImage;
+    private Image adPlaceholder;
+    private String adRequestUrl;
+    private Image downloadAdImage;
+    private Image skipAdImage;
+    private Image exitAdImage;
+    int aimCharge;
+    Image[] aboutImages;
+    private int powerFrames;
+    boolean leftHeld;
+    boolean rightHeld;
+    
+    public final void openStorePage() {
+        try {
+            midlet.platformRequest("http://store.ovi.com/publisher/Example%20Studio/");
+        } catch (Exception e) { }
+    }
+
+    public final void loadAd() {
+        // Cache-busting tag taken from the clock in hex, so repeated requests are not served from
+        // a cache.
+        cacheKey = Long.toString(System.currentTimeMillis(), 16);
+        // Keeps only the last six hex digits. For example, "18c2f3a1b2c" becomes "3a1b2c".
+        if (cacheKey.length() > 6) {
+            cacheKey = cacheKey.substring(cacheKey.length() - 6);
+        }
+        adRequestUrl = (new StringBuffer()).append("http://").append(adZone).append("&n=").append(cacheKey).toString();
+        try {
+            String adResponse = fetchText(adRequestUrl);
+            // Single quotes delimit the URLs in the response.
+            String[] parts = splitBetween(adResponse, "'");
+            int urlCount = 0;
+            // The first matching URL becomes the click-through link and the second becomes the
+            // banner image source. Further matches are counted but ignored.
+            for (int i = 0; i < parts.length; i++) {
+                if (parts[i].startsWith("http://www.aditute.com/openx-server/www/")) {
+                    if (urlCount == 0)
+                        adUrl1 = parts[i];
+                    if (urlCount == 1) {
+                        adUrl2 = parts[i];
+                    }
+                    urlCount++;
+                }
+            }
+            // Any failure, including a missing second URL, lands in the catch and leaves adImage
+            // unchanged. When adImage is null, the ad screens draw the local placeholder instead.
+            adImage = loadImage(adUrl2);
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Returns the text after every occurrence of delim, each cut at the next delim. The first loop
+     * only counts occurrences so the array can be sized. For "a'b'c'd" the count is 3 and the
+     * result is "b", "c", "d". So both quoted values and the gaps between quotes come back, and
+     * callers must filter the pieces.
+     */
+    private static String[] splitBetween(String str, String delim) {
+        int count = 0;
+        String tmp = str;
+        int pos;
+        while ((pos = tmp.indexOf(delim)) != -1) {
+            tmp = tmp.substring(pos + delim.length());
+            count++;
+        }
+        String[] result = new String[count];
+        int idx = 0;
+        tmp = str;
+        // Each cut leaves tmp starting at the closing delim, so that delim opens the next piece.
+        // The else branch skips past the last delim so the loop ends.
+        while ((pos = tmp.indexOf(delim)) != -1) {
+            int end = tmp.indexOf(delim, pos + 1);
+            if (end != -1) {
+                result[idx++] = tmp.substring(pos + delim.length(), end);
+                tmp = tmp.substring(end);
+            } else {
+                result[idx++] = tmp.substring(pos + delim.length());
+                tmp = tmp.substring(pos + 1);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Buffers the whole HTTP body in 1 KB chunks and decodes it as one image. Any I/O or decode
+     * error propagates to the caller.
+     */
+    private static Image loadImage(String url) throws IOException {
+        HttpConnection conn = null;
+        DataInputStream dis = null;
+        try {
+            conn = (HttpConnection) Connector.open(url);
+            dis = new DataInputStream(conn.openInputStream());
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            int n;
+            while ((n = dis.read(chunk)) != -1) {
+                bos.write(chunk, 0, n);
+            }
+            byte[] buf = bos.toByteArray();
+            return Image.createImage(buf, 0, buf.length);
+        } finally {
+            if (conn != null) {
+                conn.close();
+            }
+            if (dis != null) {
+                dis.close();
+            }
+        }
+    }
+
+    /**
+     * Reads the whole response body as text. Each byte is cast straight to a char, so only
+     * single-byte text comes through intact.
+     */
+    private static String fetchText(String url) throws IOException {
+        StringBuffer sb = new StringBuffer();
+        HttpConnection conn = (HttpConnection) Connector.open(url);
+        InputStream is = conn.openInputStream();
+        long len = conn.getLength();
+        // The status code is checked only after the stream is opened. On a non-200 status this
+        // throws before the stream and connection are closed.
+        int code = conn.getResponseCode();
+        if (code != 200) {
+            throw new IOException((new StringBuffer()).append("HTTP response code: ").append(code).toString());
+        }
+        // With a known Content-Length, exactly len reads are made. Reads that hit end of stream
+        // early are skipped, so a short body just yields fewer characters.
+        if (len != -1L) {
+            for (int i = 0; i < len; i++) {
+                int ch;
+                if ((ch = is.read()) != -1) {
+                    sb.append((char) ch);
+                }
+            }
+        } else {
+            // Without a length header, the body is read byte by byte until end of stream.
+            int ch;
+            while ((ch = is.read()) != -1) {
+                is.available();
+                sb.append((char) ch);
+            }
+        }
+        is.close();
+        conn.close();
+        return sb.toString();
+    }
+
+    /**
+     * Opens the ad's own link only when a downloaded banner exists. Otherwise it opens a fixed
+     * store page. Platform request errors are swallowed.
+     */
+    private void openAdLink() {
+        try {
+            if (adImage != null) {
+                midlet.platformRequest(adUrl1);
+            } else {
+                midlet.platformRequest("http://store.ovi.com/content/328061");
+            }
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Resets the screen size to the fixed 320x240 layout before the network fetch. loadAd blocks
+     * on HTTP, so construction waits for it.
+     */
+    private void loadAdImages() {
+        screenWidth  = 320;
+        screenHeight = 240;
+        loadAd();
+        downloadAdImage = loadImage2("downloadAD.png");
+        skipAdImage = loadImage2("skipAD.png");
+        adPlaceholder = loadImage2("add0.jpg");
+        exitAdImage = loadImage2("ExitAD.png");
+    }
+
+    /**
+     * Anchors the image's centre at (x, y).
+     */
+    private static void drawCentered(Graphics g, Image img, int x, int y) {
+        g.drawImage(img, x, y, Graphics.HCENTER | Graphics.VCENTER);
+    }
+
+    /**
+     * Anchors the image's top-left corner at (x, y).
+     */
+    private static void drawTopLeft(Graphics g, Image img, int x, int y) {
+        g.drawImage(img, x, y, 0);
+    }
+
+    /**
+     * Starts the hit sound only when not paused and the state is not 4. Otherwise it stops the
+     * sound. A null player means sound creation failed, so nothing happens.
+     */
+    public final void updateHitSound() {
+        try {
+            if (hitPlayer == null) {
+                return;
+            }
+            if (pauseFlag != 0) {
+                hitPlayer.stop();
+                return;
+            }
+            if (GameConfig.currentLevel != 4) {
+                hitPlayer.start();
+            } else {
+                hitPlayer.stop();
+            }
+            return;
+        } catch (Exception e) {}
+    }
+
+    /**
+     * Same rules as updateHitSound, applied to the blast player.
+     */
+    public final void updateBlastSound() {
+        try {
+            if (blastPlayer == null) {
+                return;
+            }
+            if (pauseFlag != 0) {
+                blastPlayer.stop();
+                return;
+            }
+            if (GameConfig.currentLevel != 4) {
+                blastPlayer.start();
+            } else {
+                blastPlayer.stop();
+            }
+            return;
+        } catch (Exception e) {}
+    }
+
+    /**
+     * The players are stopped in a fixed order. A null or failing player throws, the catch
+     * swallows it, and the players after it stay running.
+     */
+    public final void stopAllSounds() {
+        try {
+            hitPlayer.stop();
+            bgPlayer.stop();
+            blastPlayer.stop();
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Field defaults are set first, then the fixed 320x240 size. After that, input, the thread,
+     * ads, images, save data and sounds are set up in that order. The thread is created here but
+     * not started.
+     */
+    public GameCanvas(MIDlet midlet) {
+        levelWidth = 1200;
+        horizonOffset = 85;
+        distanceA = 200F;
+        distanceB = 500F;
+        distanceC = 1000F;
+        distanceD = 350F;
+        distanceE = 700F;
+        // Vertical offsets are measured relative to the horizon. For example, 242 - 85 gives 157.
+        offsetA = 242 - horizonOffset;
+        offsetB = 210 - horizonOffset;
+        offsetC = 215 - horizonOffset;
+        offsetD = 25 - horizonOffset;
+        offsetE = 25 - horizonOffset;
+        offsetF = 280 - horizonOffset;
+        playerIndex = 1;
+        opponentIndex = 1;
+        gravity = -20F;
+        angleIndex = 0;
+        playerCount = 2;
+        totalCount = 2;
+        targetScore = 10;
+        remainingBalls = 100;
+        level = 0;
+        stage = 0;
+        blastX = 0.0F;
+        blastY = 0.0F;
+        ballStartY = -100F;
+        unusedFlag = false;
+        new ScoreStore();
+        System.currentTimeMillis();
+        frameDelay = 16;
+        hitPlayer = null;
+        blastPlayer = null;
+        bgPlayer = null;
+        adZone = "100";
+        powerFrames = 100;
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        screenWidth = 320;
+        screenWidthF = 320;
+        screenHeight = 240;
+        screenHeightF = 240;
+        GameConfig.currentLevel = 0;
+        selectedItem = 1;
+        try {
+            // input must exist before any key or pointer callback arrives, because those callbacks
+            // forward to it without a null check.
+            input = new GameCanvas2(this);
+            gameThread = new Thread(this);
+            loadAdImages();
+            loadGameImages();
+            saveData = new ScoreStore();
+            // A zero value marks a fresh save, so defaults are written: level 1 unlocked and a
+            // score of 0.
+            if (saveData.loadValue() == 0) {
+                saveData.saveRecord("1");
+                saveData.saveLevel("1");
+                saveData.saveScore("0");
+            }
+            unlockedLevels = saveData.loadLevel();
+            // If any player fails to load, the constructor returns early. The remaining players
+            // stay null, and the update methods check for null.
+            try {
+                hitPlayer = Manager.createPlayer(getClass().getResourceAsStream("/hit.mp3"), "audio/mpeg");
+                blastPlayer = Manager.createPlayer(getClass().getResourceAsStream("/blast.mp3"), "audio/mpeg");
+                bgPlayer = Manager.createPlayer(getClass().getResourceAsStream("/bgsound.mp3"), "audio/mpeg");
+            } catch (Exception e) {
+                return;
+            }
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Slices the sprite sheets into frames. Any exception aborts the rest of loading, which leaves
+     * later fields null and skips initLevel.
+     */
+    private void loadGameImages() {
+        try {
+            menuIndex = 0;
+            powerImages = new Image[powerFrames];
+            // loadImage2 returns null for a missing file. The getWidth call below would then throw
+            // into the catch.
+            Image fullPower = loadImage2("power.png");
+            // Frame i is the left (i+1)/powerFrames of the bar. It uses integer division, so for a
+            // 250 px bar each step is 2 px and the last frame is 200 px wide. A bar narrower than
+            // powerFrames gives a zero-width region, which createImage rejects.
+            for (int i = 0; i < powerFrames; i++) {
+                powerImages[i] = Image.createImage(fullPower, 0, 0, fullPower.getWidth() / powerFrames * (i + 1),
+                        fullPower.getHeight(), Sprite.TRANS_NONE);
+            }
+            playImages = new Image[2];
+            playImages[0] = loadImage2("playgame0.png");
+            playImages[1] = loadImage2("playgame1.png");
+            pauseImages = new Image[2];
+            pauseImages[0] = loadImage2("pause0.png");
+            pauseImages[1] = loadImage2("pause1.png");
+            soundImages = new Image[2];
+            soundImages[0] = loadImage2("sound0.png");
+            soundImages[1] = loadImage2("sound1.png");
+            exitGameImages = new Image[2];
+            exitGameImages[0] = loadImage2("exitgame0.png");
+            exitGameImages[1] = loadImage2("exitgame1.png");
+            manoImage = loadImage2("mano.jpg");
+            splashImage = loadImage2("splash.jpg");
+            menuImages = new Image[2];
+            menuImages[0] = loadImage2("menu0.jpg");
+            menuImages[1] = loadImage2("menu1.jpg");
+            newGameImages = new Image[2];
+            newGameImages[0] = loadImage2("newgame0.png");
+            newGameImages[1] = loadImage2("newgame1.png");
+            helpImages = new Image[2];
+            helpImages[0] = loadImage2("help0.png");
+            helpImages[1] = loadImage2("help1.png");
+            highScoreImages = new Image[2];
+            highScoreImages[0] = loadImage2("highscore0.png");
+            highScoreImages[1] = loadImage2("highscore1.png");
+            moreGamesImages = new Image[2];
+            moreGamesImages[0] = loadImage2("MoreGames0.png");
+            moreGamesImages[1] = loadImage2("MoreGames1.png");
+            aboutImages = new Image[2];
+            aboutImages[0] = loadImage2("aboutus0.png");
+            aboutImages[1] = loadImage2("aboutus1.png");
+            aboutImage = loadImage2("abous-us.png");
+            helpTextImage = loadImage2("helptext.jpg");
+            lockImages = new Image[2];
+            lockImages[0] = loadImage2("lock0.png");
+            lockImages[1] = loadImage2("lock1.png");
+            unlockImages = new Image[2];
+            unlockImages[0] = loadImage2("unlock0.png");
+            unlockImages[1] = loadImage2("unlock1.png");
+            backImages = new Image[2];
+            backImages[0] = loadImage2("back.png");
+            backImages[1] = loadImage2("backse.png");
+            skyImage = loadImage2("sky.png");
+            desertImage = loadImage2("desert.png");
+            cloudImage = loadImage2("cloud.png");
+            cloudImage2 = loadImage2("cloud1.png");
+            gunsImage = loadImage2("guns.png");
+            loadImage2("guns.png");
+            bubbleImages = new Image[4];
+            for (int i = 0; i < 4; i++) {
+                bubbleImages[i] = loadImage2((new StringBuffer()).append("bubble").append(i).append(".png").toString());
+            }
+            blastImages = new Image[5];
+            for (int i = 0; i < 5; i++) {
+                blastImages[i] = loadImage2((new StringBuffer()).append("blast").append(i).append(".png").toString());
+            }
+            waveImages = new Image[4];
+            for (int i = 0; i < 4; i++) {
+                waveImages[i] = loadImage2((new StringBuffer()).append("wave").append(i).append(".png").toString());
+            }
+            Image bombStrip = loadImage2("bom.png");
+            // Row 0 holds the four bomb frames as drawn. Row 1 holds the same frames rotated by
+            // 180 degrees.
+            bombImages = new Image[2][4];
+            bombImages[0] = new Image[4];
+            bombImages[1] = new Image[4];
+            for (int i = 0; i < 4; i++) {
+                bombImages[0][i] = Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0,
+                        bombStrip.getWidth() / 4, bombStrip.getHeight(), Sprite.TRANS_NONE);
+                Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0, bombStrip.getWidth() / 4,
+                        bombStrip.getHeight(), Sprite.TRANS_NONE);
+                bombImages[1][i] = Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0,
+                        bombStrip.getWidth() / 4, bombStrip.getHeight(), Sprite.TRANS_ROT180);
+            }
+            treeImages = new Image[3];
+            for (int i = 0; i < 3; i++) {
+                treeImages[i] = loadImage2((new StringBuffer()).append("tree").append(i).append(".png").toString());
+            }
+            // The strip is sliced right to left, so gunImages[0] is the rightmost frame of the
+            // strip.
+            Image gunsStrip = loadImage2("opo_gunstrip.png");
+            gunImages = new Image[12];
+            int k = 12;
+            for (int i = 0; i < 12; i++) {
+                k--;
+                gunImages[i] = Image.createImage(gunsStrip, k * gunsStrip.getWidth() / 12, 0,
+                        gunsStrip.getWidth() / 12, gunsStrip.getHeight(), Sprite.TRANS_NONE);
+            }
+            characterBodyImages = new Image[3];
+            characterBodyImages[0] = loadImage2("opo_kingboady.png");
+            characterBodyImages[1] = loadImage2("opo_oppboady.png");
+            characterBodyImages[2] = loadImage2("opo_changuboady.png");
+            handImage = loadImage2("opo_hand.png");
+            Image[] faceStrips = new Image[3];
+            faceStrips[0] = loadImage2("opo_face.png");
+            faceStrips[1] = loadImage2("opo_oppface.png");
+            faceStrips[2] = loadImage2("opo_changuface.png");
+            // Each row has 12 slots but only the first 7 are filled from the face strips. Indices
+            // 7 to 11 stay null.
+            bodyImages = new Image[3][12];
+            bodyImages[0] = new Image[12];
+            bodyImages[1] = new Image[12];
+            bodyImages[2] = new Image[12];
+            for (int i = 0; i < 3; i++) {
+                for (int j = 0; j < 7; j++) {
+                    bodyImages[i][j] = Image.createImage(faceStrips[i], j * faceStrips[i].getWidth() / 7, 0,
+                            faceStrips[i].getWidth() / 7, faceStrips[i].getHeight(), Sprite.TRANS_NONE);
+                }
+            }
+            // boatImages and reflectionImages share indices, so each boat is paired with its
+            // reflection.
+            reflectionImages = new Image[4];
+            boatImages = new Image[4];
+            boatImages[0] = loadImage2("opo_boat.png");
+            reflectionImages[0] = loadImage2("reflaction_naw.png");
+            boatImages[1] = loadImage2("opo_scooter.png");
+            reflectionImages[1] = loadImage2("reflaction_scooter.png");
+            boatImages[2] = loadImage2("opo_blackboat.png");
+            reflectionImages[2] = loadImage2("reflaction_blackboat.png");
+            boatImages[3] = loadImage2("opo_stone.png");
+            reflectionImages[3] = loadImage2("reflaction_stone.png");
+            d2Images = new Image[3];
+            d2Images[0] = loadImage2("opo_d2.png");
+            d2Images[1] = loadImage2("opo_oppd2.png");
+            d2Images[2] = loadImage2("opo_changud.png");
+            userBodyImages = new Image[2];
+            userBodyImages[0] = loadImage2("user_kidboady.png");
+            userBodyImages[1] = loadImage2("user_girlboady.png");
+            userHandImage = loadImage2("user_hand.png");
+            Image[] userFaceStrips = new Image[2];
+            userFaceStrips[0] = loadImage2("user_kidfacestrip.png");
+            userFaceStrips[1] = loadImage2("user_girlstrip.png");
+            faceImages = new Image[2][7];
+            faceImages[0] = new Image[7];
+            faceImages[1] = new Image[7];
+            for (int i = 0; i < 7; i++) {
+                faceImages[0][i] = Image.createImage(userFaceStrips[0], i * userFaceStrips[0].getWidth() / 7, 0,
+                        userFaceStrips[0].getWidth() / 7, userFaceStrips[0].getHeight(), Sprite.TRANS_NONE);
+                faceImages[1][i] = Image.createImage(userFaceStrips[1], i * userFaceStrips[1].getWidth() / 7, 0,
+                        userFaceStrips[1].getWidth() / 7, userFaceStrips[1].getHeight(), Sprite.TRANS_NONE);
+            }
+            userStillImages = new Image[2];
+            userStillImages[0] = loadImage2("user_kidd.png");
+            userStillImages[1] = loadImage2("user_girld.png");
+            // obstacleImages and obstacleReflections share indices in the same way.
+            obstacleImages = new Image[3];
+            obstacleReflections = new Image[3];
+            obstacleImages[0] = loadImage2("user_dek.png");
+            obstacleReflections[0] = loadImage2("reflaction_dek.png");
+            obstacleImages[1] = loadImage2("user_duck.png");
+            obstacleReflections[1] = loadImage2("reflaction_duck.png");
+            obstacleImages[2] = loadImage2("user_redtube.png");
+            obstacleReflections[2] = loadImage2("reflaction_redtube.png");
+            fishImages = new Image[4];
+            // Each fish image is two frames side by side, split at half the width.
+            Image fishLeft = loadImage2("fishleft_236.png");
+            fishImages[0] = Image.createImage(fishLeft, 0, 0, fishLeft.getWidth() / 2, fishLeft.getHeight(),
+                    Sprite.TRANS_NONE);
+            fishImages[1] = Image.createImage(fishLeft, fishLeft.getWidth() / 2, 0, fishLeft.getWidth() / 2,
+                    fishLeft.getHeight(), Sprite.TRANS_NONE);
+            Image fishRight = loadImage2("fishright236.png");
+            fishImages[2] = Image.createImage(fishRight, 0, 0, fishRight.getWidth() / 2, fishRight.getHeight(),
+                    Sprite.TRANS_NONE);
+            fishImages[3] = Image.createImage(fishRight, fishRight.getWidth() / 2, 0, fishRight.getWidth() / 2,
+                    fishRight.getHeight(), Sprite.TRANS_NONE);
+            gunBlastImage = loadImage2("gunblast.png");
+            nextLevelImage = loadImage2("nextlevel.jpg");
+            congratsImage = loadImage2("congratulations.jpg");
+            gameOverImage = loadImage2("gameover.jpg");
+            levelImage = loadImage2("level.png");
+            scoreImage = loadImage2("score.png");
+            boxImage = loadImage2("box.png");
+            // Both marker arrays are filled with placeholder projectiles so that initLevel can
+            // call reset on them without null checks.
+            markers = new Projectile[2];
+            markersB = new Projectile[4];
+            markers[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            markers[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            markersB[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            markersB[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            markersB[2] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            markersB[3] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            balls = new Ball[1];
+            balls[0] = new Ball();
+            fontStrip = loadImage2("fontstrip.png");
+            initLevel();
+            return;
+        } catch (Exception e) {
+            return;
+        }
+    }
+
+    /**
+     * Resets the per-shot state, then places markers and label positions for the current level.
+     * Only markers up to playerIndex and opponentIndex are set for a given level. The others keep
+     * their old positions.
+     */
+    final void initLevel() {
+        levelTick = 0;
+        frameCount = 0;
+        aimAngle = 90F;
+        launchX = 0.0F;
+        baseY = 180F;
+        levelCenterX = (float) (levelWidth / 2);
+        centerY = 180F;
+        windDir = -1F;
+        remainingBalls = 100;
+        scoreCounter = 0;
+        blastX = -500F;
+        blastY = -500F;
+        maxShots = 100;
+        int initMax = 0;
+        // Only the ball at index 0 is reset, matching the single-ball array. It is parked
+        // off-screen at (-100, -100).
+        for (int i = 0; i <= initMax; i++) {
+            balls[i].vy = 0.0F;
+            balls[i].vx = 0.0F;
+            balls[i].x = -100F;
+            balls[i].y = -100F;
+        }
+
+        ballVelX = -10F;
+        targetScore = 10;
+        // Each level sets targetScore, levelWidth and how many markers are on each side.
+        // playerIndex and opponentIndex point at the last marker of each side.
+        switch (level) {
+            case 1: // '\001'
+            case 2: // '\002'
+            case 10: // '\n'
+                targetScore = 13;
+                levelWidth = 1200;
+                if (level == 10) {
+                    targetScore = 24;
+                    levelWidth = 2600;
+                }
+                playerCount = 1;
+                totalCount = 1;
+                playerIndex = playerCount - 1;
+                opponentIndex = totalCount - 1;
+                markers[0].reset(50F, baseY - 50F, 20F, 60F, -16776961);
+                if (level == 1) {
+                    markers[0].y += 50F;
+                    // The label position depends on the obstacle image width, so the obstacle
+                    // images must be loaded before this runs.
+                    textB = (markers[0].x - obstacleImages[0].getWidth() / 11) - 10F;
+                    textC = markers[0].y + 41F - 10F;
+                } else {
+                    markers[0].y += 50F;
+                    textB = (markers[0].x - obstacleImages[1].getWidth() / 50) - 10F;
+                    textC = markers[0].y + 20F - 10F;
+                }
+                // The opponent is placed relative to the right edge of the level. With a width of
+                // 1200, it sits at x = 1120.
+                markersB[0].reset(levelWidth - 80, baseY - 20F, 20F, 60F, -16711681);
+                if (level == 1) {
+                    markersB[0].y += 10F;
+                    textF = (markersB[0].x - 20F) - 10F;
+                } else {
+                    textF = (markersB[0].x - 10F) - 10F;
+                }
+                textG = markersB[0].y + 40F - 10F;
+                if (level == 10) {
+                    markers[0].y -= 10F;
+                    markersB[0].y += 8F;
+                }
+                break;
+
+            // Levels 3 and 8 share the layout in loadLevelLayout. So do level 0 and any level
+            // above 10, through the default branch.
+            case 3: // '\003'
+            case 8: // '\b'
+                loadLevelLayout();
+                break;
+
+            case 4: // '\004'
+            case 5: // '\005'
+            case 7: // '\007'
+                targetScore = 12;
+                levelWidth = 1600;
+                playerCount = 2;
+                totalCount = 3;
+                playerIndex = playerCount - 1;
+                opponentIndex = totalCount - 1;
+                markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
+                markers[0].y += 35F;
+                textB = markers[0].x - 10F;
+                textC = markers[0].y + 20F;
+                markers[1].reset(100F, baseY - 60F, 20F, 60F, -16711936);
+                markers[1].y += 20F;
+                textD = markers[1].x - 20F;
+                textE = markers[1].y + 20F;
+                markers[1].x -= 20F;
+                if (level == 7) {
+                    markersB[0].reset(levelWidth - 50, baseY - 30F, 20F, 60F, -16711681);
+                } else {
+                    markersB[0].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -16711681);
+                }
+                textF = markersB[0].x - 70F;
+                textG = markersB[0].y + 40F;
+                markersB[1].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -65536);
+                if (level == 7) {
+                    markersB[2].reset(levelWidth - 180, baseY - 30F, 20F, 60F, -65536);
+                } else {
+                    markersB[2].reset(levelWidth - 20, baseY - 60F, 20F, 60F, -65536);
+                }
+                textH = markersB[2].x - 20F;
+                textI = markersB[2].y + 55F;
+                if (level == 5) {
+                    textF = markersB[0].x - 50F;
+                    textI = markersB[2].y + 35F;
+                    textE -= 10F;
+                }
+                if (level == 7) {
+                    textF = markersB[2].x + 80F;
+                    textG = (markersB[0].y + 15F) - 10F;
+                    textE -= 10F;
+                    markersB[0].x -= 40F;
+                    markersB[1].x -= 80F;
+                    markersB[2].x += 45F;
+                    markersB[0].y += 0.0F;
+                    markersB[1].y -= 20F;
+                    markersB[2].y += 0.0F;
+                }
+                if (level != 7) {
+                    markersB[0].x -= 40F;
+                    markersB[1].x -= 40F;
+                }
+                markersB[2].x -= 30F;
+                if (level == 5) {
+                    markersB[0].y += 12F;
+                    markersB[1].y += 12F;
+                    markersB[2].y += 12F;
+                    markersB[0].x -= 30F;
+                    textF -= 30F;
+                    textH += 30F;
+                    markersB[2].x += 20F;
+                }
+                if (level == 4) {
+                    markersB[0].x += 10F - 10F;
+                    markersB[1].x += 10F - 50F;
+                    markersB[2].x += 10F;
+                    markersB[0].y += 15F;
+                    markersB[1].y += 15F;
+                    markersB[2].y += 30F;
+                }
+                break;
+
+            case 6: // '\006'
+            case 9: // '\t'
+                targetScore = 15;
+                levelWidth = 1600;
+                if (level == 9) {
+                    targetScore = 20;
+                    levelWidth = 2400;
+                }
+                playerCount = 1;
+                totalCount = 2;
+                playerIndex = playerCount - 1;
+                opponentIndex = totalCount - 1;
+                markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
+                textB = markers[0].x - 10F;
+                textC = markers[0].y + 50F;
+                markers[0].y += 30F;
+                markersB[0].reset(levelWidth - 40, baseY - 60F, 20F, 60F, -16711681);
+                markersB[0].y += 20F;
+                textF = markersB[0].x - 20F;
+                textG = markersB[0].y + 20F;
+                markersB[1].reset(levelWidth - 120, baseY - 60F, 20F, 60F, -65536);
+                markersB[1].y += 20F;
+                textH = markersB[1].x - 10F;
+                textI = markersB[1].y + 30F;
+                break;
+
+            default:
+                loadLevelLayout();
+                break;
+        }
+        // Overrides the earlier centre with one shifted 50 px right. For a width of 1200 this
+        // gives 650.
+        levelCenterX = levelWidth / 2 + 50;
+    }
+
+    /**
+     * Level 8 is wider (2000) and has a higher target (17) than the other levels using this layout
+     * (1300 wide, target 14).
+     */
+    private void loadLevelLayout() {
+        targetScore = 14;
+        levelWidth = 1300;
+        if (level == 8) {
+            levelWidth = 2000;
+            targetScore = 17;
+        }
+        playerCount = 2;
+        totalCount = 2;
+        playerIndex = playerCount - 1;
+        opponentIndex = totalCount - 1;
+        if (level == 8) {
+            markers[0].reset(30F, baseY - 60F, 20F, 60F, -16776961);
+            markers[0].y += 25F;
+            textD = markers[0].x - 10F;
+            textE = markers[0].y + 20F;
+            markers[1].reset(120F, baseY - 60F, 20F, 60F, -16711936);
+            markers[1].y += 25F;
+            textB = markers[1].x - 10F;
+            textC = markers[1].y + 30F - 10F;
+            markersB[0].reset(levelWidth - 50, baseY - 40F, 20F, 60F, -16711681);
+            textH = markersB[0].x + 20F;
+            textH = (textH - 50F) - 10F;
+            textI = (markersB[0].y + 40F) - 10F;
+            markersB[0].y += 10F;
+            markersB[0].x -= 30F;
+            markersB[1].reset(levelWidth - 80, baseY - 40F, 20F, 60F, -65536);
+            textF = markersB[1].x + 100F;
+            textF = textF - 250F;
+            textG = (markersB[1].y + 40F) - 10F;
+            markersB[1].x -= 140F;
+            return;
+        } else {
+            markers[0].reset(50F, baseY - 20F, 20F, 60F, -16776961);
+            textB = markers[0].x + 40F - 10F;
+            textC = markers[0].y + 40F - 10F;
+            markers[0].x -= 20F;
+            markers[1].reset(130F, baseY - 20F, 20F, 60F, -16711936);
+            textD = markers[1].x + 20F - 10F;
+            textE = markers[1].y + 56F - 10F;
+            markers[1].x -= 50F;
+            markersB[0].reset(levelWidth - 50, baseY - 60F, 20F, 60F, -16711681);
+            markersB[0].y += 30F;
+            textF = markersB[0].x - 20F;
+            textG = (markersB[0].y + 20F) + 10F;
+            markersB[0].x += 20F;
+            markersB[1].reset(levelWidth - 100, baseY - 60F, 20F, 60F, -65536);
+            markersB[1].y += 30F;
+            markersB[1].x -= 10F;
+            textH = markersB[1].x - 40F;
+            textI = (markersB[1].y + 20F) + 10F;
+            markersB[1].x += 20F;
+            return;
+        }
+    }
+
+    /**
+     * Input codes passed to the handler: 1 is press, 2 is release, 3 is drag.
+     */
+    public final void pointerPressed(int x, int y) {
+        input.handleInput(1, x, y);
+    }
+
+    protected final void pointerDragged(int x, int y) {
+        input.handleInput(3, x, y);
+    }
+
+    /**
+     * On the ad screens (states 18 and 19), taps are handled here and never reach the input
+     * handler. The banner and the download button both open the ad link.
+     */
+    public final void pointerReleased(int x, int y) {
+        if (GameConfig.currentLevel == 18 || GameConfig.currentLevel == 19) {
+            if (isInsideRect(x, y, screenWidth / 2 - adPlaceholder.getWidth() / 2, screenHeight / 2 - adPlaceholder.getHeight() / 2, adPlaceholder.getWidth(), adPlaceholder.getHeight())) {
+                openAdLink();
+            }
+            if (isInsideRect(x, y, 0, screenHeight - downloadAdImage.getHeight(), downloadAdImage.getWidth(), downloadAdImage.getHeight())) {
+                openAdLink();
+            }
+            // The skip corner continues to state 9 from state 18, and exits the MIDlet from state
+            // 19.
+            if (isInsideRect(x, y, screenWidth - skipAdImage.getWidth(), screenHeight - skipAdImage.getHeight(), skipAdImage.getWidth(), skipAdImage.getHeight())) {
+                if (GameConfig.currentLevel == 18) {
+                    GameConfig.currentLevel = 9;
+                }
+                if (GameConfig.currentLevel == 19) {
+                    midlet.notifyDestroyed();
+                }
+            }
+        } else {
+            input.handleInput(2, x, y);
+        }
+    }
+
+    /**
+     * Key releases matter only in state 7, the aiming state.
+     */
+    protected final void keyReleased(int keyCode) {
+        int gameAction = getGameAction(keyCode);
+        switch (GameConfig.currentLevel) {
+            case 7: { // '\007'
+                GameCanvas2 handler = input;
+                switch (gameAction) {
+                    // Releasing a direction key stops the continuous aim movement.
+                    case 1:
+                    case 2:
+                    case 5:
+                    case 6:
+                        handler.canvas.leftHeld = false;
+                        handler.canvas.rightHeld = false;
+                        return;
+                    case 8: {
+                        GameCanvas game = handler.canvas;
+                        game.leftHeld = false;
+                        game.rightHeld = false;
+                        // Releasing fire launches the ball with the charged strength
+                        if (game.aimCharge > 1 && !game.launched) {
+                            game.paused = false;
+                            game.launched = true;
+                            float angle = game.aimAngle;
+                            float speed = game.aimCharge;
+                            // Velocity treats the angle times 0.01 as radians. This uses the angle
+                            // before the 0 to 120 clamp below.
+                            game.balls[0].vx = (float) (speed * Math.cos(angle * 0.01));
+                            game.balls[0].vy = -(float) (speed * Math.sin(angle * 0.01));
+                            game.power = 10.0F;
+                            System.out.println((new StringBuffer()).append("mGR.sBall[0].vy  = ")
+                                    .append(game.balls[0].vy).toString());
+                            System.out.println((new StringBuffer()).append("mGR.sBall[0].vx  = ")
+                                    .append(game.balls[0].vx).toString());
+                            // The shot count never goes below zero.
+                            if (game.remainingBalls > 0) {
+                                game.remainingBalls--;
+                            }
+                            game.gravity = -20.0F;
+                            // The gun frame index is kept in the range 0 to 11, matching the 12
+                            // gun frames.
+                            game.angleIndex = Math.abs(game.angleIndex % 12);
+                            float handX = game.markers[game.playerIndex].x + 20.0F - 25.0F;
+                            float handY = game.markers[game.playerIndex].y + 15.0F;
+                            if (game.aimAngle >= 120.0F) {
+                                game.aimAngle = 120.0F;
+                            }
+                            if (game.aimAngle <= 0.0F) {
+                                game.aimAngle = 0.0F;
+                            }
+                            // Rotates the arm vector (40, 40) by aimAngle + 45 degrees to find the
+                            // muzzle. At aimAngle 0, armX is 0 and armY is about 56.6, so the ball
+                            // starts 56.6 px above the hand.
+                            float armX = (float) (40.0 * Math.cos(Math.toRadians(game.aimAngle + 45.0F))
+                                    - 40.0 * Math.sin(Math.toRadians(game.aimAngle + 45.0F)));
+                            float armY = (float) (40.0 * Math.cos(Math.toRadians(game.aimAngle + 45.0F))
+                                    + 40.0 * Math.sin(Math.toRadians(game.aimAngle + 45.0F)));
+                            handler.shotX = handX - armX;
+                            handler.shotY = handY - armY;
+                            game.balls[0].x = handX - armX;
+                            game.balls[0].y = handY - armY;
+                            // Holds the negated horizontal speed, so the scroll moves opposite to
+                            // the ball.
+                            game.ballVelX = -game.balls[0].vx;
+                            game.updateHitSound();
+                            game.frameCount = 0;
+                            game.aimCharge = 0;
+                            // Resets the charge so the next shot must be charged again from the
+                            // start.
+                            game.waitTimer = 5;
+                        }
+                        return;
+                    }
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Auto-repeat drives aiming in state 7. Up and right set a held direction and are ignored once
+     * the ball is in flight.
+     */
+    protected final void keyRepeated(int keyCode) {
+        int gameAction = getGameAction(keyCode);
+        switch (GameConfig.currentLevel) {
+            case 7: { // '\007'
+                GameCanvas2 handler = input;
+                switch (gameAction) {
+                    case 1:
+                        if (!handler.canvas.launched) {
+                            handler.canvas.waitTimer = 10;
+                            handler.canvas.leftHeld = true;
+                            handler.canvas.rightHeld = false;
+                            return;
+                        }
+                        break;
+                    case 2:
+                    case 5:
+                        handler.canvas.rightHeld = false;
+                        handler.canvas.leftHeld = false;
+                        return;
+                    case 6:
+                        if (!handler.canvas.launched) {
+                            handler.canvas.waitTimer = 10;
+                            handler.canvas.rightHeld = true;
+                            handler.canvas.leftHeld = false;
+                            return;
+                        }
+                        break;
+                    case 8:
+                        handler.canvas.rightHeld = false;
+                        handler.canvas.leftHeld = false;
+                        // Holding fire charges the shot up to 30
+                        if (!handler.canvas.launched) {
+                            if (handler.canvas.aimCharge == 0) {
+                                handler.canvas.aimCharge = 4;
+                                return;
+                            }
+                            if (handler.canvas.aimCharge != 30) {
+                                handler.canvas.aimCharge++;
+                                return;
+                            }
+                            break;
+                        }
+                        // Once a ball is in flight, repeats clear the charge instead of building
+                        // it.
+                        handler.canvas.aimCharge = 0;
+                        break;
+                }
+                break;
+            }
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        int gameAction = getGameAction(keyCode);
+        int keyState = 0;
+        // Devices without number keys get letter keys mapped onto digits, '*' and '#'
+        if (getGameAction(48) == 0 && getGameAction(49) == 0 && getGameAction(50) == 0 && getGameAction(51) == 0
+                && getGameAction(52) == 0 && getGameAction(53) == 0 && getGameAction(54) == 0
+                && getGameAction(55) == 0 && getGameAction(56) == 0 && getGameAction(57) == 0) {
+            if (keyCode == 'j') {
+                keyCode = 35;
+                keyState = 1;
+            }
+            if (keyCode == 'u') {
+                keyCode = 42;
+                System.out.println((new StringBuffer()).append("key  star == ").append(42).toString());
+                keyState = 1;
+            }
+            if (keyCode == 'm') {
+                keyCode = 48;
+                keyState = 1;
+            }
+            if (keyCode == 'r') {
+                keyCode = 49;
+                keyState = 1;
+            }
+            if (keyCode == 't') {
+                keyCode = 50;
+                keyState = 1;
+            }
+            // The keyState guard stops a key that was already remapped from being remapped again.
+            if (keyCode == 'y') {
+                if (keyState == 0) {
+                    keyCode = 51;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'f') {
+                if (keyState == 0) {
+                    keyCode = 52;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'g') {
+                if (keyState == 0) {
+                    keyCode = 53;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'h') {
+                if (keyState == 0) {
+                    keyCode = 54;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'v') {
+                if (keyState == 0) {
+                    keyCode = 55;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'b') {
+                if (keyState == 0) {
+                    keyCode = 56;
+                    keyState = 1;
+                }
+            }
+            if (keyCode == 'n') {
+                if (keyState == 0) {
+                    keyCode = 57;
+                }
+            }
+        }
+        // The game action still comes from the original key code, so remapping affects only the
+        // raw key checks further down.
+        switch (GameConfig.currentLevel) {
+            case 1: { // '\001'
+                GameCanvas2 handler = input;
+                switch (gameAction) {
+                    // Menu selection runs from 1 to 4 and wraps at both ends.
+                    case 1:
+                        if (handler.canvas.selectedItem != 1) {
+                            handler.canvas.selectedItem--;
+                            break;
+                        }
+                        handler.canvas.selectedItem = 4;
+                        break;
+                    case 6:
+                        if (handler.canvas.selectedItem != 4) {
+                            handler.canvas.selectedItem++;
+                            break;
+                        }
+                        handler.canvas.selectedItem = 1;
+                        break;
+                    case 8:
+                        // Item 1 opens level select with the first cell chosen. Items 2 and 3
+                        // switch to other states. Item 4 opens the store page.
+                        switch (handler.canvas.selectedItem) {
+                            case 1:
+                                GameConfig.currentLevel = 3;
+                                handler.canvas.selectedItem = 0;
+                                break;
+                            case 2:
+                                GameConfig.currentLevel = 12;
+                                break;
+                            case 3:
+                                GameConfig.currentLevel = 2;
+                                break;
+                            case 4:
+                                handler.canvas.openStorePage();
+                                break;
+                        }
+                        break;
+                }
+                if (keyCode == -6) {
+                    GameConfig.currentLevel = 10;
+                }
+                break;
+            }
+
+            case 3: { // '\003'
+                GameCanvas2 handler = input;
+                // Level grid of two rows with five levels each
+                switch (gameAction) {
+                    case 1:
+                        if (handler.canvas.selectedItem != 0 && handler.canvas.selectedItem != 1
+                                && handler.canvas.selectedItem != 2 && handler.canvas.selectedItem != 3
+                                && handler.canvas.selectedItem != 4) {
+                            handler.canvas.selectedItem = handler.canvas.selectedItem - 5;
+                        }
+                        break;
+                    case 2:
+                        if (handler.canvas.selectedItem != 0) {
+                            handler.canvas.selectedItem--;
+                            break;
+                        }
+                        handler.canvas.selectedItem = 9;
+                        break;
+                    case 5:
+                        if (handler.canvas.selectedItem != 9) {
+                            handler.canvas.selectedItem++;
+                            break;
+                        }
+                        handler.canvas.selectedItem = 0;
+                        break;
+                    case 6:
+                        if (handler.canvas.selectedItem != 5 && handler.canvas.selectedItem != 6
+                                && handler.canvas.selectedItem != 7 && handler.canvas.selectedItem != 8
+                                && handler.canvas.selectedItem != 9) {
+                            handler.canvas.selectedItem = handler.canvas.selectedItem + 5;
+                        }
+                        break;
+                    case 8:
+                        // Cell n starts level n + 1, and only if that level is unlocked. For
+                        // example, unlockedLevels 3 allows cells 0 to 2.
+                        if (handler.canvas.unlockedLevels >= handler.canvas.selectedItem + 1) {
+                            handler.canvas.level = handler.canvas.selectedItem + 1;
+                            handler.canvas.initLevel();
+                            GameConfig.currentLevel = 17;
+                            handler.canvas.ballVelX = -30.0F;
+                        }
+                        break;
+                }
+                break;
+            }
+
+            // Any key press in state 7 clears the charge, so the charge builds only through
+            // repeats.
+            case 7: // '\007'
+                input.canvas.aimCharge = 0;
+                break;
+        }
+        // Back-key transitions by state. From the main menu it fetches an ad and shows the exit ad
+        // screen.
+        if (keyCode == -7) {
+            switch (GameConfig.currentLevel) {
+                case 1: // '\001'
+                    System.out.println("hellllllllllllll");
+                    loadAd();
+                    GameConfig.currentLevel = 19;
+                    break;
+
+                case 2: // '\002'
+                case 3: // '\003'
+                case 10: // '\n'
+                case 12: // '\f'
+                    GameConfig.currentLevel = 1;
+                    selectedItem = 1;
+                    break;
+
+                case 7: // '\007'
+                case 15: // '\017'
+                    GameConfig.currentLevel = 3;
+                    selectedItem = 0;
+                    break;
+
+                case 14: // '\016'
+                    GameConfig.currentLevel = 3;
+                    waitTimer = 0;
+                    break;
+
+                case 18: // '\022'
+                    GameConfig.currentLevel = 9;
+                    selectedItem = 1;
+                    break;
+
+                case 19: // '\023'
+                    midlet.notifyDestroyed();
+                    break;
+            }
+        }
+        // The star key toggles pause, but only in states 4 and 7.
+        if (keyCode == 42) {
+            System.out.println((new StringBuffer()).append("key  star == ").append(keyCode).toString());
+            switch (GameConfig.currentLevel) {
+                case 4: // '\004'
+                case 7: // '\007'
+                    if (pauseFlag == 0) {
+                        pauseFlag = 1;
+                    } else {
+                        pauseFlag = 0;
+                    }
+                    break;
+            }
+        }
+        // The hash key switches between states 4 and 7.
+        if (keyCode == 35) {
+            switch (GameConfig.currentLevel) {
+                case 4: // '\004'
+                    GameConfig.currentLevel = 7;
+                    break;
+
+                case 7: // '\007'
+                    GameConfig.currentLevel = 4;
+                    break;
+            }
+        }
+        if (keyCode == -6) {
+            switch (GameConfig.currentLevel) {
+                case 15: // '\017'
+                    // The next level is offered only below level 10, so level 10 is the last.
+                    if (level < 10) {
+                        level++;
+                        initLevel();
+                        GameConfig.currentLevel = 17;
+                    }
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Bounds are strict, so edge pixels miss. For a rectangle at 0,0 of size 10, x = 0 and x = 10
+     * fall outside and 1 to 9 hit.
+     */
+    private static boolean isInsideRect(int x, int y, int rx, int ry, int rw, int rh) {
+        if (x > rx && x < rx + rw) {
+            if (y > ry && y < ry + rh) {
+                return true;
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        // Ad screens are drawn here. Every other state is drawn by the input handler.
+        if (GameConfig.currentLevel == 18 || GameConfig.currentLevel == 19) // AdScreen
+        {
+            g.setColor(0,0,0);
+            g.fillRect(0, 0, screenWidth, screenHeight);
+            if (adImage != null) {
+                drawCentered(g, adImage, screenWidth / 2, screenHeight / 2);
+            } else {
+                drawCentered(g, adPlaceholder, screenWidth / 2, screenHeight / 2);
+            }
+            drawTopLeft(g, downloadAdImage, 0, screenHeight - downloadAdImage.getHeight());
+            if (GameConfig.currentLevel == 18) {
+                drawTopLeft(g, skipAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());
+            }
+            if (GameConfig.currentLevel == 19) {
+                // The exit button is placed using the skip image's size, so both images share one
+                // corner.
+                drawTopLeft(g, exitAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());
+            }
+        } else if (input != null) {
+            input.paint(g);
+        }
+        System.gc();
+        Runtime.getRuntime().gc();
+    }
+
+    /**
+     * Runs until gameThread is set to another thread, or on interrupt. It targets a frame every 16
+     * ms and sleeps at least 5 ms when a frame runs over.
+     */
+    public final void run() {
+        long lastFrameTime = 0L;
+        Thread currentThread = Thread.currentThread();
+        while (currentThread == gameThread) {
+            long frameStart = System.currentTimeMillis();
+            repaint();
+            long frameTime = System.currentTimeMillis() - frameStart;
+            try {
+                if (frameTime < frameDelay) {
+                    Thread.sleep(frameDelay - frameTime);
+                } else {
+                    Thread.sleep(5L);
+                }
+
+            } catch (InterruptedException e) {
+                break;
+            }
+
+            // Accumulates elapsed time and wraps after one second.
+            lastFrameTime += (System.currentTimeMillis() - frameStart);
+            if (lastFrameTime > 1000) {
+                lastFrameTime = 0L;
+            }
+        }
+        System.gc();
+        Runtime.getRuntime().gc();
+    }
+
+    /**
+     * Loads a resource from the JAR root. It returns null for a missing or undecodable file
+     * instead of throwing.
+     */
+    private static Image loadImage2(String name) {
+        String path = (new StringBuffer()).append("/").append(name).toString();
+        try {
+            return Image.createImage(path);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
