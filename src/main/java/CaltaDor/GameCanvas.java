@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image[] moreGamesImages;
     Image helpTextImage;
     Image[] lockImages;
-    Image[] backImages;
+    Image[] fireButtonImages;
     Image[] unlockImages;
     Image fontStrip;
     Image skyImage;
@@ -69,7 +69,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image scoreImage;
     Image boxImage;
     boolean paused = false;
-    boolean launched;
+    boolean shooting;
     int menuIndex = 0;
     int selectedItem = 0;
     int scoreCounter = 0;
@@ -103,8 +103,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     int totalCount;
     float levelCenterX;
     float centerY;
-    float unusedE;
-    float windDir;
+    float farOffset;
+    float runnerSpeed;
     int targetScore;
     int remainingBalls;
     int unlockedLevels;
@@ -112,15 +112,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     int stage;
     int timer;
     int waitTimer;
-    byte byteFlag;
+    byte shakeY;
     float blastX;
     float blastY;
-    float launchX;
-    float ballVelX;
+    float stageOffset;
+    float scrollSpeed;
     float ballStartY;
     float baseY;
-    float unusedF;
-    float textA;
+    float nearOffset;
+    float shotAngle;
     float textB;
     float textC;
     float textD;
@@ -129,19 +129,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     float textG;
     float textH;
     float textI;
-    float unusedG;
-    float aimAngle;
+    float runnerX;
+    float launchAngle;
     Projectile[] markers;
     Projectile[] markersB;
     Ball[] balls;
     Image[] powerImages;
-    Image[] exitGameImages;
+    Image[] adButtonImages;
     Image aboutImage;
-    Image[] pauseImages;
+    Image[] playButtonImages;
     Image[] soundImages;
-    Image[] playImages;
+    Image[] toggleButtonImages;
     int pauseFlag;
-    boolean unusedFlag;
+    boolean buttonHeld;
     ScoreStore saveData;
     public Thread gameThread;
     private int frameDelay;
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 hitPlayer.stop();
                 return;
             }
-            if (GameConfig.currentLevel != 4) {
+            if (GameConstants.currentLevel != 4) {
                 hitPlayer.start();
             } else {
                 hitPlayer.stop();
@@ -379,7 +379,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 blastPlayer.stop();
                 return;
             }
-            if (GameConfig.currentLevel != 4) {
+            if (GameConstants.currentLevel != 4) {
                 blastPlayer.start();
             } else {
                 blastPlayer.stop();
@@ -435,7 +435,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         blastX = 0.0F;
         blastY = 0.0F;
         ballStartY = -100F;
-        unusedFlag = false;
+        buttonHeld = false;
         new ScoreStore();
         System.currentTimeMillis();
         frameDelay = 16;
@@ -450,7 +450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenWidthF = 320;
         screenHeight = 240;
         screenHeightF = 240;
-        GameConfig.currentLevel = 0;
+        GameConstants.currentLevel = 0;
         selectedItem = 1;
         try {
             // input must exist before any key or pointer callback arrives, because those callbacks
@@ -501,18 +501,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 powerImages[i] = Image.createImage(fullPower, 0, 0, fullPower.getWidth() / powerFrames * (i + 1),
                         fullPower.getHeight(), Sprite.TRANS_NONE);
             }
-            playImages = new Image[2];
-            playImages[0] = loadImage2("playgame0.png");
-            playImages[1] = loadImage2("playgame1.png");
-            pauseImages = new Image[2];
-            pauseImages[0] = loadImage2("pause0.png");
-            pauseImages[1] = loadImage2("pause1.png");
+            toggleButtonImages = new Image[2];
+            toggleButtonImages[0] = loadImage2("playgame0.png");
+            toggleButtonImages[1] = loadImage2("playgame1.png");
+            playButtonImages = new Image[2];
+            playButtonImages[0] = loadImage2("pause0.png");
+            playButtonImages[1] = loadImage2("pause1.png");
             soundImages = new Image[2];
             soundImages[0] = loadImage2("sound0.png");
             soundImages[1] = loadImage2("sound1.png");
-            exitGameImages = new Image[2];
-            exitGameImages[0] = loadImage2("exitgame0.png");
-            exitGameImages[1] = loadImage2("exitgame1.png");
+            adButtonImages = new Image[2];
+            adButtonImages[0] = loadImage2("exitgame0.png");
+            adButtonImages[1] = loadImage2("exitgame1.png");
             manoImage = loadImage2("mano.jpg");
             splashImage = loadImage2("splash.jpg");
             menuImages = new Image[2];
@@ -541,9 +541,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             unlockImages = new Image[2];
             unlockImages[0] = loadImage2("unlock0.png");
             unlockImages[1] = loadImage2("unlock1.png");
-            backImages = new Image[2];
-            backImages[0] = loadImage2("back.png");
-            backImages[1] = loadImage2("backse.png");
+            fireButtonImages = new Image[2];
+            fireButtonImages[0] = loadImage2("back.png");
+            fireButtonImages[1] = loadImage2("backse.png");
             skyImage = loadImage2("sky.png");
             desertImage = loadImage2("desert.png");
             cloudImage = loadImage2("cloud.png");
@@ -702,12 +702,12 @@ public final class GameCanvas extends Canvas implements Runnable {
     final void initLevel() {
         levelTick = 0;
         frameCount = 0;
-        aimAngle = 90F;
-        launchX = 0.0F;
+        launchAngle = 90F;
+        stageOffset = 0.0F;
         baseY = 180F;
         levelCenterX = (float) (levelWidth / 2);
         centerY = 180F;
-        windDir = -1F;
+        runnerSpeed = -1F;
         remainingBalls = 100;
         scoreCounter = 0;
         blastX = -500F;
@@ -717,13 +717,13 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Only the ball at index 0 is reset, matching the single-ball array. It is parked
         // off-screen at (-100, -100).
         for (int i = 0; i <= initMax; i++) {
-            balls[i].vy = 0.0F;
-            balls[i].vx = 0.0F;
-            balls[i].x = -100F;
-            balls[i].y = -100F;
+            balls[i].velY = 0.0F;
+            balls[i].velX = 0.0F;
+            balls[i].posX = -100F;
+            balls[i].posY = -100F;
         }
 
-        ballVelX = -10F;
+        scrollSpeed = -10F;
         targetScore = 10;
         // Each level sets targetScore, levelWidth and how many markers are on each side.
         // playerIndex and opponentIndex point at the last marker of each side.
@@ -960,7 +960,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * handler. The banner and the download button both open the ad link.
      */
     public final void pointerReleased(int x, int y) {
-        if (GameConfig.currentLevel == 18 || GameConfig.currentLevel == 19) {
+        if (GameConstants.currentLevel == 18 || GameConstants.currentLevel == 19) {
             if (isInsideRect(x, y, screenWidth / 2 - adPlaceholder.getWidth() / 2, screenHeight / 2 - adPlaceholder.getHeight() / 2, adPlaceholder.getWidth(), adPlaceholder.getHeight())) {
                 openAdLink();
             }
@@ -970,10 +970,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The skip corner continues to state 9 from state 18, and exits the MIDlet from state
             // 19.
             if (isInsideRect(x, y, screenWidth - skipAdImage.getWidth(), screenHeight - skipAdImage.getHeight(), skipAdImage.getWidth(), skipAdImage.getHeight())) {
-                if (GameConfig.currentLevel == 18) {
-                    GameConfig.currentLevel = 9;
+                if (GameConstants.currentLevel == 18) {
+                    GameConstants.currentLevel = 9;
                 }
-                if (GameConfig.currentLevel == 19) {
+                if (GameConstants.currentLevel == 19) {
                     midlet.notifyDestroyed();
                 }
             }
@@ -987,7 +987,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void keyReleased(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        switch (GameConfig.currentLevel) {
+        switch (GameConstants.currentLevel) {
             case 7: { // '\007'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
@@ -996,28 +996,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 2:
                     case 5:
                     case 6:
-                        handler.canvas.leftHeld = false;
-                        handler.canvas.rightHeld = false;
+                        handler.game.leftHeld = false;
+                        handler.game.rightHeld = false;
                         return;
                     case 8: {
-                        GameCanvas game = handler.canvas;
+                        GameCanvas game = handler.game;
                         game.leftHeld = false;
                         game.rightHeld = false;
                         // Releasing fire launches the ball with the charged strength
-                        if (game.aimCharge > 1 && !game.launched) {
+                        if (game.aimCharge > 1 && !game.shooting) {
                             game.paused = false;
-                            game.launched = true;
-                            float angle = game.aimAngle;
+                            game.shooting = true;
+                            float angle = game.launchAngle;
                             float speed = game.aimCharge;
                             // Velocity treats the angle times 0.01 as radians. This uses the angle
                             // before the 0 to 120 clamp below.
-                            game.balls[0].vx = (float) (speed * Math.cos(angle * 0.01));
-                            game.balls[0].vy = -(float) (speed * Math.sin(angle * 0.01));
+                            game.balls[0].velX = (float) (speed * Math.cos(angle * 0.01));
+                            game.balls[0].velY = -(float) (speed * Math.sin(angle * 0.01));
                             game.power = 10.0F;
                             System.out.println((new StringBuffer()).append("mGR.sBall[0].vy  = ")
-                                    .append(game.balls[0].vy).toString());
+                                    .append(game.balls[0].velY).toString());
                             System.out.println((new StringBuffer()).append("mGR.sBall[0].vx  = ")
-                                    .append(game.balls[0].vx).toString());
+                                    .append(game.balls[0].velX).toString());
                             // The shot count never goes below zero.
                             if (game.remainingBalls > 0) {
                                 game.remainingBalls--;
@@ -1028,26 +1028,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             game.angleIndex = Math.abs(game.angleIndex % 12);
                             float handX = game.markers[game.playerIndex].x + 20.0F - 25.0F;
                             float handY = game.markers[game.playerIndex].y + 15.0F;
-                            if (game.aimAngle >= 120.0F) {
-                                game.aimAngle = 120.0F;
+                            if (game.launchAngle >= 120.0F) {
+                                game.launchAngle = 120.0F;
                             }
-                            if (game.aimAngle <= 0.0F) {
-                                game.aimAngle = 0.0F;
+                            if (game.launchAngle <= 0.0F) {
+                                game.launchAngle = 0.0F;
                             }
-                            // Rotates the arm vector (40, 40) by aimAngle + 45 degrees to find the
-                            // muzzle. At aimAngle 0, armX is 0 and armY is about 56.6, so the ball
+                            // Rotates the arm vector (40, 40) by launchAngle + 45 degrees to find the
+                            // muzzle. At launchAngle 0, armX is 0 and armY is about 56.6, so the ball
                             // starts 56.6 px above the hand.
-                            float armX = (float) (40.0 * Math.cos(Math.toRadians(game.aimAngle + 45.0F))
-                                    - 40.0 * Math.sin(Math.toRadians(game.aimAngle + 45.0F)));
-                            float armY = (float) (40.0 * Math.cos(Math.toRadians(game.aimAngle + 45.0F))
-                                    + 40.0 * Math.sin(Math.toRadians(game.aimAngle + 45.0F)));
-                            handler.shotX = handX - armX;
-                            handler.shotY = handY - armY;
-                            game.balls[0].x = handX - armX;
-                            game.balls[0].y = handY - armY;
+                            float armX = (float) (40.0 * Math.cos(Math.toRadians(game.launchAngle + 45.0F))
+                                    - 40.0 * Math.sin(Math.toRadians(game.launchAngle + 45.0F)));
+                            float armY = (float) (40.0 * Math.cos(Math.toRadians(game.launchAngle + 45.0F))
+                                    + 40.0 * Math.sin(Math.toRadians(game.launchAngle + 45.0F)));
+                            handler.ballX = handX - armX;
+                            handler.ballY = handY - armY;
+                            game.balls[0].posX = handX - armX;
+                            game.balls[0].posY = handY - armY;
                             // Holds the negated horizontal speed, so the scroll moves opposite to
                             // the ball.
-                            game.ballVelX = -game.balls[0].vx;
+                            game.scrollSpeed = -game.balls[0].velX;
                             game.updateHitSound();
                             game.frameCount = 0;
                             game.aimCharge = 0;
@@ -1070,49 +1070,49 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void keyRepeated(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        switch (GameConfig.currentLevel) {
+        switch (GameConstants.currentLevel) {
             case 7: { // '\007'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
                     case 1:
-                        if (!handler.canvas.launched) {
-                            handler.canvas.waitTimer = 10;
-                            handler.canvas.leftHeld = true;
-                            handler.canvas.rightHeld = false;
+                        if (!handler.game.shooting) {
+                            handler.game.waitTimer = 10;
+                            handler.game.leftHeld = true;
+                            handler.game.rightHeld = false;
                             return;
                         }
                         break;
                     case 2:
                     case 5:
-                        handler.canvas.rightHeld = false;
-                        handler.canvas.leftHeld = false;
+                        handler.game.rightHeld = false;
+                        handler.game.leftHeld = false;
                         return;
                     case 6:
-                        if (!handler.canvas.launched) {
-                            handler.canvas.waitTimer = 10;
-                            handler.canvas.rightHeld = true;
-                            handler.canvas.leftHeld = false;
+                        if (!handler.game.shooting) {
+                            handler.game.waitTimer = 10;
+                            handler.game.rightHeld = true;
+                            handler.game.leftHeld = false;
                             return;
                         }
                         break;
                     case 8:
-                        handler.canvas.rightHeld = false;
-                        handler.canvas.leftHeld = false;
+                        handler.game.rightHeld = false;
+                        handler.game.leftHeld = false;
                         // Holding fire charges the shot up to 30
-                        if (!handler.canvas.launched) {
-                            if (handler.canvas.aimCharge == 0) {
-                                handler.canvas.aimCharge = 4;
+                        if (!handler.game.shooting) {
+                            if (handler.game.aimCharge == 0) {
+                                handler.game.aimCharge = 4;
                                 return;
                             }
-                            if (handler.canvas.aimCharge != 30) {
-                                handler.canvas.aimCharge++;
+                            if (handler.game.aimCharge != 30) {
+                                handler.game.aimCharge++;
                                 return;
                             }
                             break;
                         }
                         // Once a ball is in flight, repeats clear the charge instead of building
                         // it.
-                        handler.canvas.aimCharge = 0;
+                        handler.game.aimCharge = 0;
                         break;
                 }
                 break;
@@ -1193,47 +1193,47 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // The game action still comes from the original key code, so remapping affects only the
         // raw key checks further down.
-        switch (GameConfig.currentLevel) {
+        switch (GameConstants.currentLevel) {
             case 1: { // '\001'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
                     // Menu selection runs from 1 to 4 and wraps at both ends.
                     case 1:
-                        if (handler.canvas.selectedItem != 1) {
-                            handler.canvas.selectedItem--;
+                        if (handler.game.selectedItem != 1) {
+                            handler.game.selectedItem--;
                             break;
                         }
-                        handler.canvas.selectedItem = 4;
+                        handler.game.selectedItem = 4;
                         break;
                     case 6:
-                        if (handler.canvas.selectedItem != 4) {
-                            handler.canvas.selectedItem++;
+                        if (handler.game.selectedItem != 4) {
+                            handler.game.selectedItem++;
                             break;
                         }
-                        handler.canvas.selectedItem = 1;
+                        handler.game.selectedItem = 1;
                         break;
                     case 8:
                         // Item 1 opens level select with the first cell chosen. Items 2 and 3
                         // switch to other states. Item 4 opens the store page.
-                        switch (handler.canvas.selectedItem) {
+                        switch (handler.game.selectedItem) {
                             case 1:
-                                GameConfig.currentLevel = 3;
-                                handler.canvas.selectedItem = 0;
+                                GameConstants.currentLevel = 3;
+                                handler.game.selectedItem = 0;
                                 break;
                             case 2:
-                                GameConfig.currentLevel = 12;
+                                GameConstants.currentLevel = 12;
                                 break;
                             case 3:
-                                GameConfig.currentLevel = 2;
+                                GameConstants.currentLevel = 2;
                                 break;
                             case 4:
-                                handler.canvas.openStorePage();
+                                handler.game.openStorePage();
                                 break;
                         }
                         break;
                 }
                 if (keyCode == -6) {
-                    GameConfig.currentLevel = 10;
+                    GameConstants.currentLevel = 10;
                 }
                 break;
             }
@@ -1243,41 +1243,41 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Level grid of two rows with five levels each
                 switch (gameAction) {
                     case 1:
-                        if (handler.canvas.selectedItem != 0 && handler.canvas.selectedItem != 1
-                                && handler.canvas.selectedItem != 2 && handler.canvas.selectedItem != 3
-                                && handler.canvas.selectedItem != 4) {
-                            handler.canvas.selectedItem = handler.canvas.selectedItem - 5;
+                        if (handler.game.selectedItem != 0 && handler.game.selectedItem != 1
+                                && handler.game.selectedItem != 2 && handler.game.selectedItem != 3
+                                && handler.game.selectedItem != 4) {
+                            handler.game.selectedItem = handler.game.selectedItem - 5;
                         }
                         break;
                     case 2:
-                        if (handler.canvas.selectedItem != 0) {
-                            handler.canvas.selectedItem--;
+                        if (handler.game.selectedItem != 0) {
+                            handler.game.selectedItem--;
                             break;
                         }
-                        handler.canvas.selectedItem = 9;
+                        handler.game.selectedItem = 9;
                         break;
                     case 5:
-                        if (handler.canvas.selectedItem != 9) {
-                            handler.canvas.selectedItem++;
+                        if (handler.game.selectedItem != 9) {
+                            handler.game.selectedItem++;
                             break;
                         }
-                        handler.canvas.selectedItem = 0;
+                        handler.game.selectedItem = 0;
                         break;
                     case 6:
-                        if (handler.canvas.selectedItem != 5 && handler.canvas.selectedItem != 6
-                                && handler.canvas.selectedItem != 7 && handler.canvas.selectedItem != 8
-                                && handler.canvas.selectedItem != 9) {
-                            handler.canvas.selectedItem = handler.canvas.selectedItem + 5;
+                        if (handler.game.selectedItem != 5 && handler.game.selectedItem != 6
+                                && handler.game.selectedItem != 7 && handler.game.selectedItem != 8
+                                && handler.game.selectedItem != 9) {
+                            handler.game.selectedItem = handler.game.selectedItem + 5;
                         }
                         break;
                     case 8:
                         // Cell n starts level n + 1, and only if that level is unlocked. For
                         // example, unlockedLevels 3 allows cells 0 to 2.
-                        if (handler.canvas.unlockedLevels >= handler.canvas.selectedItem + 1) {
-                            handler.canvas.level = handler.canvas.selectedItem + 1;
-                            handler.canvas.initLevel();
-                            GameConfig.currentLevel = 17;
-                            handler.canvas.ballVelX = -30.0F;
+                        if (handler.game.unlockedLevels >= handler.game.selectedItem + 1) {
+                            handler.game.level = handler.game.selectedItem + 1;
+                            handler.game.initLevel();
+                            GameConstants.currentLevel = 17;
+                            handler.game.scrollSpeed = -30.0F;
                         }
                         break;
                 }
@@ -1287,40 +1287,40 @@ public final class GameCanvas extends Canvas implements Runnable {
             // Any key press in state 7 clears the charge, so the charge builds only through
             // repeats.
             case 7: // '\007'
-                input.canvas.aimCharge = 0;
+                input.game.aimCharge = 0;
                 break;
         }
         // Back-key transitions by state. From the main menu it fetches an ad and shows the exit ad
         // screen.
         if (keyCode == -7) {
-            switch (GameConfig.currentLevel) {
+            switch (GameConstants.currentLevel) {
                 case 1: // '\001'
                     System.out.println("hellllllllllllll");
                     loadAd();
-                    GameConfig.currentLevel = 19;
+                    GameConstants.currentLevel = 19;
                     break;
 
                 case 2: // '\002'
                 case 3: // '\003'
                 case 10: // '\n'
                 case 12: // '\f'
-                    GameConfig.currentLevel = 1;
+                    GameConstants.currentLevel = 1;
                     selectedItem = 1;
                     break;
 
                 case 7: // '\007'
                 case 15: // '\017'
-                    GameConfig.currentLevel = 3;
+                    GameConstants.currentLevel = 3;
                     selectedItem = 0;
                     break;
 
                 case 14: // '\016'
-                    GameConfig.currentLevel = 3;
+                    GameConstants.currentLevel = 3;
                     waitTimer = 0;
                     break;
 
                 case 18: // '\022'
-                    GameConfig.currentLevel = 9;
+                    GameConstants.currentLevel = 9;
                     selectedItem = 1;
                     break;
 
@@ -1332,7 +1332,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The star key toggles pause, but only in states 4 and 7.
         if (keyCode == 42) {
             System.out.println((new StringBuffer()).append("key  star == ").append(keyCode).toString());
-            switch (GameConfig.currentLevel) {
+            switch (GameConstants.currentLevel) {
                 case 4: // '\004'
                 case 7: // '\007'
                     if (pauseFlag == 0) {
@@ -1345,24 +1345,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // The hash key switches between states 4 and 7.
         if (keyCode == 35) {
-            switch (GameConfig.currentLevel) {
+            switch (GameConstants.currentLevel) {
                 case 4: // '\004'
-                    GameConfig.currentLevel = 7;
+                    GameConstants.currentLevel = 7;
                     break;
 
                 case 7: // '\007'
-                    GameConfig.currentLevel = 4;
+                    GameConstants.currentLevel = 4;
                     break;
             }
         }
         if (keyCode == -6) {
-            switch (GameConfig.currentLevel) {
+            switch (GameConstants.currentLevel) {
                 case 15: // '\017'
                     // The next level is offered only below level 10, so level 10 is the last.
                     if (level < 10) {
                         level++;
                         initLevel();
-                        GameConfig.currentLevel = 17;
+                        GameConstants.currentLevel = 17;
                     }
                     break;
             }
@@ -1387,7 +1387,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         // Ad screens are drawn here. Every other state is drawn by the input handler.
-        if (GameConfig.currentLevel == 18 || GameConfig.currentLevel == 19) // AdScreen
+        if (GameConstants.currentLevel == 18 || GameConstants.currentLevel == 19) // AdScreen
         {
             g.setColor(0,0,0);
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1397,10 +1397,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawCentered(g, adPlaceholder, screenWidth / 2, screenHeight / 2);
             }
             drawTopLeft(g, downloadAdImage, 0, screenHeight - downloadAdImage.getHeight());
-            if (GameConfig.currentLevel == 18) {
+            if (GameConstants.currentLevel == 18) {
                 drawTopLeft(g, skipAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());
             }
-            if (GameConfig.currentLevel == 19) {
+            if (GameConstants.currentLevel == 19) {
                 // The exit button is placed using the skip image's size, so both images share one
                 // corner.
                 drawTopLeft(g, exitAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());

@@ -66,9 +66,9 @@ public final class GameCanvas2 extends Canvas {
 			GameCanvas2 gameCanvas2 = canvas2;
 			canvas2.drawCentered(graphics2, canvas2.game.menuImages[0], 0.0F, 0.0F);
 			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.newGameImages[0], 0.0F, 0.49F);
-			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionTwoImages[0], 0.0F, 0.17F);
-			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionThreeImages[0], 0.0F, -0.14F);
-			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionFourImages[0], 0.0F, -0.46F);
+			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.highScoreImages[0], 0.0F, 0.17F);
+			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.helpImages[0], 0.0F, -0.14F);
+			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.moreGamesImages[0], 0.0F, -0.46F);
 			// The highlighted frame is drawn over the plain one for the selected item. Values 100
 			// and 200 mark the ad and help buttons.
 			switch (gameCanvas2.game.selectedItem) {
@@ -76,13 +76,13 @@ public final class GameCanvas2 extends Canvas {
 				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.newGameImages[1], 0.0F, 0.49F);
 				break;
 			case 2:
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionTwoImages[1], 0.0F, 0.17F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.highScoreImages[1], 0.0F, 0.17F);
 				break;
 			case 3:
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionThreeImages[1], 0.0F, -0.14F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.helpImages[1], 0.0F, -0.14F);
 				break;
 			case 4:
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.optionFourImages[1], 0.0F, -0.46F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.moreGamesImages[1], 0.0F, -0.46F);
 				break;
 			default:
 				break;
@@ -95,9 +95,9 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 			if (gameCanvas2.game.selectedItem == 200) {
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.helpButtonImages[1], -0.85F, -0.89F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.aboutImages[1], -0.85F, -0.89F);
 			} else {
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.helpButtonImages[0], -0.85F, -0.89F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.aboutImages[0], -0.85F, -0.89F);
 			}
 			break;
 		case 2:
@@ -111,12 +111,12 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 			if (GameConstants.currentLevel == 12) {
-				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.optionTwoImages[1], 0.0F, 0.4F);
+				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.highScoreImages[1], 0.0F, 0.4F);
 				gameCanvas22.drawNumber(graphics3, gameCanvas22.game.saveData.loadScore(), -0.05F, 0.0F);
 			}
 
 			if (GameConstants.currentLevel == 10) {
-				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.helpScreenImage, 0.0F, 0.0F);
+				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.aboutImage, 0.0F, 0.0F);
 			}
 
 			gameCanvas22.drawFireButton(graphics3);
@@ -132,15 +132,15 @@ public final class GameCanvas2 extends Canvas {
 			for (int levelIndex = 0; levelIndex < 10; ++levelIndex) {
 				if (gameCanvas24.game.unlockedLevels <= levelIndex) {
 					if (gameCanvas24.game.selectedItem == levelIndex) {
-						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.lockedLevelImages[1], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
+						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.lockImages[1], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
 					} else {
-						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.lockedLevelImages[0], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
+						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.lockImages[0], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
 					}
 				} else {
 					if (gameCanvas24.game.selectedItem == levelIndex) {
-						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.unlockedLevelImages[1], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
+						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.unlockImages[1], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
 					} else {
-						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.unlockedLevelImages[0], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
+						gameCanvas24.drawCentered(graphics5, gameCanvas24.game.unlockImages[0], -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
 					}
 
 					gameCanvas24.drawNumber(graphics5, levelIndex + 1, -0.65F + levelIndex % 5 * 0.35F, levelIndex < 5 ? 0.2F : -0.4F);
@@ -166,7 +166,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 			break;
 		case 9:
-			canvas2.drawCentered(graphics, canvas2.game.titleImage, 0.0F, 0.0F);
+			canvas2.drawCentered(graphics, canvas2.game.splashImage, 0.0F, 0.0F);
 			if (canvas2.frameCounter > 50) {
 				GameConstants.currentLevel = 1;
 				canvas2.frameCounter = 0;
@@ -358,8 +358,8 @@ public final class GameCanvas2 extends Canvas {
 			if (!canvas2.game.buttonHeld) {
 				canvas2.myX = pointerX;
 				canvas2.myY = pointerY;
-				canvas2.x = canvas2.game.playerBoxes[canvas2.game.playerIndex].boxX + 12.0F;
-				canvas2.y = canvas2.game.playerBoxes[canvas2.game.playerIndex].boxY;
+				canvas2.x = canvas2.game.markers[canvas2.game.playerIndex].x + 12.0F;
+				canvas2.y = canvas2.game.markers[canvas2.game.playerIndex].y;
 			}
 
 			if (action == 1) {
@@ -418,7 +418,7 @@ public final class GameCanvas2 extends Canvas {
 							if (deltaX + deltaY == deltaX) {
 								angle = deltaX >= 0.0 ? 1.5707963267948966 : -1.5707963267948966;
 							} else {
-								double slope = FastTrig.atan(deltaX / deltaY);
+								double slope = TrigMath.atan(deltaX / deltaY);
 								// atan(dx/dy) only covers half the circle. When the drag points up
 								// (deltaY < 0), shifting by pi moves the angle into the right
 								// half.
@@ -466,11 +466,11 @@ public final class GameCanvas2 extends Canvas {
 						}
 
 						canvas2.game.gravity = -20.0F;
-						// Keeps angleIndex in 0..11, the range used to index aimArrowImages and
+						// Keeps angleIndex in 0..11, the range used to index gunImages and
 						// the wave tables.
 						canvas2.game.angleIndex = Math.abs(canvas2.game.angleIndex % 12);
-						float originX = canvas2.game.playerBoxes[canvas2.game.playerIndex].boxX + 20.0F - 25.0F;
-						float originY = canvas2.game.playerBoxes[canvas2.game.playerIndex].boxY + 20.0F;
+						float originX = canvas2.game.markers[canvas2.game.playerIndex].x + 20.0F - 25.0F;
+						float originY = canvas2.game.markers[canvas2.game.playerIndex].y + 20.0F;
 						// Clamped to 0..120 before placing the ball, because the launcher tip
 						// below is computed from this angle.
 						if (canvas2.game.launchAngle >= 120.0F) {
@@ -537,7 +537,7 @@ public final class GameCanvas2 extends Canvas {
 					GameConstants.currentLevel = 17;
 				}
 
-				isPointHit(canvas2.toScreenX(-0.45F), canvas2.toScreenY(-0.79F), canvas2.game.winImage.getWidth() / 2, canvas2.game.winImage.getHeight() / 2, pointerX, pointerY, 0.05F);
+				isPointHit(canvas2.toScreenX(-0.45F), canvas2.toScreenY(-0.79F), canvas2.game.nextLevelImage.getWidth() / 2, canvas2.game.nextLevelImage.getHeight() / 2, pointerX, pointerY, 0.05F);
 				if (canvas2.game.selectedItem == 100) {
 					GameConstants.currentLevel = 3;
 				}
@@ -608,7 +608,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		// The runner turns around at either edge of the level, moving 2 units per frame.
-		if (game.runnerX < -game.runnerImages[0].getWidth()) {
+		if (game.runnerX < -game.fishImages[0].getWidth()) {
 			game.runnerSpeed = 2.0F;
 		}
 
@@ -634,20 +634,20 @@ public final class GameCanvas2 extends Canvas {
 		for (int playerIdx = 0; playerIdx < game.playerCount && game.timer == 1; ++playerIdx) {
 			// The hit box is widened by 15 in each direction and shifted 20 up, with the ball
 			// treated as a square of half the bomb width.
-			if (game.playerBoxes[playerIdx].hitState == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.playerBoxes[playerIdx].boxX + game.stageOffset, game.playerBoxes[playerIdx].boxY - 20.0F, game.playerBoxes[playerIdx].boxW + 15.0F, game.playerBoxes[playerIdx].boxH + 15.0F)) {
+			if (game.markers[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markers[playerIdx].x + game.stageOffset, game.markers[playerIdx].y - 20.0F, game.markers[playerIdx].radius + 15.0F, game.markers[playerIdx].lifetime + 15.0F)) {
 				int remaining = 0;
-				game.blastX = game.playerBoxes[playerIdx].boxX + game.stageOffset;
-				game.blastY = game.playerBoxes[playerIdx].boxY;
+				game.blastX = game.markers[playerIdx].x + game.stageOffset;
+				game.blastY = game.markers[playerIdx].y;
 				game.scoreCounter = 0;
 				game.updateBlastSound();
 				// After a hit the ball rebounds at a quarter of its horizontal speed.
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
-				game.playerBoxes[playerIdx].hitState++;
+				game.markers[playerIdx].state++;
 
 				// Finds the highest-numbered box still standing. remaining only ever reaches 1, so
 				// it acts as an "any left" flag, and playerIndex moves to that box.
 				for (int searchIdx = game.playerCount - 1; searchIdx >= 0; --searchIdx) {
-					if (game.playerBoxes[searchIdx].hitState == 0) {
+					if (game.markers[searchIdx].state == 0) {
 						game.playerIndex = searchIdx;
 						remaining++;
 						break;
@@ -662,20 +662,20 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int targetIdx = 0; targetIdx < game.totalCount && game.timer == 0; ++targetIdx) {
-			if (game.targetBoxes[targetIdx].hitState == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.targetBoxes[targetIdx].boxX + game.stageOffset, game.targetBoxes[targetIdx].boxY - 40.0F, game.targetBoxes[targetIdx].boxW - 20.0F, game.targetBoxes[targetIdx].boxH + 20.0F)) {
+			if (game.markersB[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markersB[targetIdx].x + game.stageOffset, game.markersB[targetIdx].y - 40.0F, game.markersB[targetIdx].radius - 20.0F, game.markersB[targetIdx].lifetime + 20.0F)) {
 				game.updateBlastSound();
 				int remaining = 0;
-				game.blastX = game.targetBoxes[targetIdx].boxX + game.stageOffset;
-				game.blastY = game.targetBoxes[targetIdx].boxY;
+				game.blastX = game.markersB[targetIdx].x + game.stageOffset;
+				game.blastY = game.markersB[targetIdx].y;
 				game.scoreCounter = 0;
 				// Each target hit scores 5 plus 7 for every ball left. For example, 2 balls left
 				// adds 19.
 				game.stage += game.remainingBalls * 7 + 5;
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
-				game.targetBoxes[targetIdx].hitState++;
+				game.markersB[targetIdx].state++;
 
 				for (int searchIdx = game.totalCount - 1; searchIdx >= 0; --searchIdx) {
-					if (game.targetBoxes[searchIdx].hitState == 0) {
+					if (game.markersB[searchIdx].state == 0) {
 						game.opponentIndex = searchIdx;
 						remaining++;
 						break;
@@ -700,7 +700,7 @@ public final class GameCanvas2 extends Canvas {
 		game.maxShots++;
 		// Landing on the floor records the impact x. frameCount 1 marks the player's shot and 2
 		// the opponent's. The intro pan (state 17) is excluded.
-		if (game.balls[0].posY > game.floorY && game.frameCount == 0 && GameConstants.currentLevel != 17) {
+		if (game.balls[0].posY > game.baseY && game.frameCount == 0 && GameConstants.currentLevel != 17) {
 			game.maxShots = 0;
 			game.ballStartY = game.balls[0].posX;
 			if (game.timer == 0) {
@@ -748,7 +748,7 @@ public final class GameCanvas2 extends Canvas {
 			int falling = 0;
 
 			for (int playerIdx = 0; playerIdx < game.playerCount; ++playerIdx) {
-				if (game.playerBoxes[playerIdx].hitState < 20) {
+				if (game.markers[playerIdx].state < 20) {
 					++falling;
 					break;
 				}
@@ -880,8 +880,8 @@ public final class GameCanvas2 extends Canvas {
 		this.game.power = 0.0F;
 		this.game.balls[0].velX = 0.0F;
 		this.game.balls[0].velY = 0.0F;
-		this.game.balls[0].posX = this.game.targetBoxes[this.game.opponentIndex].boxX - 50.0F;
-		this.game.balls[0].posY = this.game.floorY - 60.0F;
+		this.game.balls[0].posX = this.game.markersB[this.game.opponentIndex].x - 50.0F;
+		this.game.balls[0].posY = this.game.baseY - 60.0F;
 		// Random aim offsets: 50..54 horizontally and 10..12 vertically. Both are subtracted, so
 		// the aim point is always up and to the left of the ball.
 		int offsetX = Math.abs(this.game.random.nextInt()) % 5 + 50;
@@ -944,43 +944,43 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		for (int tile = 0; tile * this.game.groundTile.getWidth() < this.game.levelWidth; ++tile) {
-			this.drawScaled(graphics, this.game.groundTile, this.game.farOffset + this.game.groundTile.getWidth() * tile - this.game.groundY, 162 - this.game.horizonOffset);
+		for (int tile = 0; tile * this.game.desertImage.getWidth() < this.game.levelWidth; ++tile) {
+			this.drawScaled(graphics, this.game.desertImage, this.game.farOffset + this.game.desertImage.getWidth() * tile - this.game.groundY, 162 - this.game.horizonOffset);
 		}
 
-		if (this.game.hillOffsetA + this.game.farOffset > -100.0F && this.game.hillOffsetA + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.hillImages[0], this.game.hillOffsetA + this.game.farOffset, this.game.hillYA - this.game.hillImages[0].getHeight() / 10);
+		if (this.game.distanceA + this.game.farOffset > -100.0F && this.game.distanceA + this.game.farOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[0], this.game.distanceA + this.game.farOffset, this.game.offsetA - this.game.treeImages[0].getHeight() / 10);
 		}
 
-		if (this.game.hillOffsetB + this.game.farOffset > -100.0F && this.game.hillOffsetB + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.hillImages[1], this.game.hillOffsetB + this.game.farOffset, this.game.hillYB);
+		if (this.game.distanceB + this.game.farOffset > -100.0F && this.game.distanceB + this.game.farOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[1], this.game.distanceB + this.game.farOffset, this.game.offsetB);
 		}
 
-		if (this.game.hillOffsetC + this.game.farOffset > -100.0F && this.game.hillOffsetC + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.hillImages[2], this.game.hillOffsetC + this.game.farOffset, this.game.hillYC);
+		if (this.game.distanceC + this.game.farOffset > -100.0F && this.game.distanceC + this.game.farOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[2], this.game.distanceC + this.game.farOffset, this.game.offsetC);
 		}
 
-		if (this.game.cloudOffsetA + this.game.nearOffset > -100.0F && this.game.cloudOffsetA + this.game.nearOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.cloudImageA, this.game.cloudOffsetA + this.game.nearOffset, this.game.cloudYA);
+		if (this.game.distanceD + this.game.nearOffset > -100.0F && this.game.distanceD + this.game.nearOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.cloudImage, this.game.distanceD + this.game.nearOffset, this.game.offsetD);
 		}
 
-		if (this.game.cloudOffsetB + this.game.nearOffset > -100.0F && this.game.cloudOffsetB + this.game.nearOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.cloudImageB, this.game.cloudOffsetB + this.game.nearOffset, this.game.cloudYB);
+		if (this.game.distanceE + this.game.nearOffset > -100.0F && this.game.distanceE + this.game.nearOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.cloudImage2, this.game.distanceE + this.game.nearOffset, this.game.offsetE);
 		}
 
-		this.drawCentered(graphics, this.game.stageLabelImage, -0.81F, 0.9F);
+		this.drawCentered(graphics, this.game.scoreImage, -0.81F, 0.9F);
 		this.drawNumber(graphics, this.game.stage, -0.55F, 0.9F);
-		this.drawCentered(graphics, this.game.levelLabelImage, 0.68F, 0.9F);
+		this.drawCentered(graphics, this.game.levelImage, 0.68F, 0.9F);
 		this.drawNumber(graphics, this.game.level, 0.87F, 0.9F);
 		if (this.game.runnerSpeed < 0.0F) {
-			this.drawScaled(graphics, this.game.runnerImages[this.game.unusedD % 2], this.game.runnerX + this.game.stageOffset, this.game.runnerY);
+			this.drawScaled(graphics, this.game.fishImages[this.game.unusedD % 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
 		} else {
-			this.drawScaled(graphics, this.game.runnerImages[this.game.unusedD % 2 + 2], this.game.runnerX + this.game.stageOffset, this.game.runnerY);
+			this.drawScaled(graphics, this.game.fishImages[this.game.unusedD % 2 + 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
 		}
 
 		if (this.game.level == 7) {
-			this.drawScaled(graphics, this.game.towerTopImages[3], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-			this.drawScaled(graphics, this.game.towerBottomImages[3], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[3].getHeight());
+			this.drawScaled(graphics, this.game.boatImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+			this.drawScaled(graphics, this.game.reflectionImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[3].getHeight());
 		}
 
 		// frameCount 0 means the ball is in flight; during the landing and impact phases it is
@@ -993,13 +993,13 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (this.game.level == 5 || this.game.level == 8 || this.game.level == 10) {
-			this.drawScaled(graphics, this.game.bumperImage, this.game.bumperX + this.game.stageOffset, this.game.bumperY + this.game.shakeY);
+			this.drawScaled(graphics, this.game.boxImage, this.game.levelCenterX + this.game.stageOffset, this.game.centerY + this.game.shakeY);
 			// paused makes a bumper bounce happen once per shot; it is cleared when a shot is
 			// fired or served. A hit within 10..90 of the bumper's 100-unit width flips vertical
 			// speed; a hit near an end flips horizontal speed.
-			if (!this.game.paused && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.bumperX + this.game.stageOffset, this.game.bumperY, 100.0F, 40.0F)) {
+			if (!this.game.paused && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.levelCenterX + this.game.stageOffset, this.game.centerY, 100.0F, 40.0F)) {
 				this.game.paused = true;
-				if (!(this.game.balls[0].posX + this.game.stageOffset < this.game.bumperX + this.game.stageOffset + 10.0F) && !(this.game.balls[0].posX + this.game.stageOffset > this.game.bumperX + this.game.stageOffset + 90.0F)) {
+				if (!(this.game.balls[0].posX + this.game.stageOffset < this.game.levelCenterX + this.game.stageOffset + 10.0F) && !(this.game.balls[0].posX + this.game.stageOffset > this.game.levelCenterX + this.game.stageOffset + 90.0F)) {
 					this.game.balls[0].velY = -this.game.balls[0].velY;
 				} else {
 					this.game.balls[0].velX = -this.game.balls[0].velX;
@@ -1015,7 +1015,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 			// rotate the pointer sprite by the launch angle (8.8 fixed point)
-			Image pointer = this.game.pointerImage;
+			Image pointer = this.game.gunsImage;
 			float rotation = this.game.launchAngle - 90.0F;
 			int width = pointer.getWidth();
 			int height = pointer.getHeight();
@@ -1067,161 +1067,161 @@ public final class GameCanvas2 extends Canvas {
 
 			// A new rotated image is built every frame the pointer is visible.
 			Image rotatedImage = Image.createRGBImage(rotated, width, height, true);
-			this.drawScaled(graphics, rotatedImage, this.game.playerBoxes[this.game.playerIndex].boxX + this.game.stageOffset + 20.0F - 10.0F, this.game.playerBoxes[this.game.playerIndex].boxY + this.game.shakeY + 60.0F - this.game.pointerImage.getHeight() / 2);
+			this.drawScaled(graphics, rotatedImage, this.game.markers[this.game.playerIndex].x + this.game.stageOffset + 20.0F - 10.0F, this.game.markers[this.game.playerIndex].y + this.game.shakeY + 60.0F - this.game.gunsImage.getHeight() / 2);
 
 			if (this.game.waitTimer < 4) {
-				this.drawScaled(graphics, this.game.aimDotImage, this.ballX + this.game.stageOffset - 10.0F, this.ballY + this.game.shakeY - 7.0F);
+				this.drawScaled(graphics, this.game.gunBlastImage, this.ballX + this.game.stageOffset - 10.0F, this.ballY + this.game.shakeY - 7.0F);
 			}
 		}
 
 		for (int playerIdx = 0; playerIdx < this.game.playerCount; ++playerIdx) {
-			if (this.game.playerBoxes[playerIdx].hitState == 0) {
-				this.drawScaled(graphics, this.game.playerSprites[playerIdx], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + this.game.shakeY);
+			if (this.game.markers[playerIdx].state == 0) {
+				this.drawScaled(graphics, this.game.userBodyImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + this.game.shakeY);
 				if (this.game.playerIndex != playerIdx) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.playerIconImage, this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset + 12.0F, this.game.playerBoxes[playerIdx].boxY + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
 				} else if (this.game.waitTimer == 0) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.playerIconImage, this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset + 12.0F, this.game.playerBoxes[playerIdx].boxY + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
 				} else if (this.game.angleIndex < 4) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][6], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.playerIconImage, this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset + 12.0F, this.game.playerBoxes[playerIdx].boxY + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][6], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				} else if (this.game.angleIndex < 8) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][5], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.playerIconImage, this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset + 12.0F, this.game.playerBoxes[playerIdx].boxY + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][5], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				} else if (this.game.angleIndex < 12) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][4], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.playerIconImage, this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset + 12.0F, this.game.playerBoxes[playerIdx].boxY + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				}
-			} else if (this.game.playerBoxes[playerIdx].hitState < 20) {
+			} else if (this.game.markers[playerIdx].state < 20) {
 				this.game.levelTick = 0;
-				this.game.playerBoxes[playerIdx].hitState++;
-				this.game.playerBoxes[playerIdx].boxY = this.game.playerBoxes[playerIdx].boxY + this.game.gravity;
+				this.game.markers[playerIdx].state++;
+				this.game.markers[playerIdx].y = this.game.markers[playerIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.playerHitImages[playerIdx], this.game.playerBoxes[playerIdx].boxX + this.game.stageOffset, this.game.playerBoxes[playerIdx].boxY);
+				this.drawScaled(graphics, this.game.userStillImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y);
 			}
 		}
 
 		if (this.game.unusedD % 8 < 4) {
-			this.drawScaled(graphics, this.game.smokeImages[this.game.unusedD % 8], this.game.pillarX1 + this.game.stageOffset + (this.game.smokeImages[3].getWidth() - this.game.smokeImages[this.game.unusedD % 8].getWidth()) / 2 - this.game.pillarTopImages[0].getWidth(), this.game.pillarY1 + 20.0F + (this.game.smokeImages[3].getHeight() - this.game.smokeImages[this.game.unusedD % 8].getHeight() / 2) - 10.0F);
+			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight() / 2) - 10.0F);
 		}
 
 		switch (this.game.level) {
 			default:
-				this.drawScaled(graphics, this.game.pillarTopImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY + this.game.pillarTopImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 			case 1:
 			case 3:
-				this.drawScaled(graphics, this.game.pillarTopImages[0], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1);
-				this.drawScaled(graphics, this.game.pillarBottomImages[0], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.pillarTopImages[0].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[0], this.game.textB + this.game.stageOffset, this.game.textC);
+				this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.textB + this.game.stageOffset, this.game.textC + this.game.obstacleImages[0].getHeight());
 				if (this.game.level == 3) {
-					this.drawScaled(graphics, this.game.pillarTopImages[0], this.game.pillarX1 + this.game.stageOffset - this.game.pillarTopImages[0].getWidth() + 10.0F, this.game.pillarY1);
-					this.drawScaled(graphics, this.game.pillarBottomImages[0], this.game.pillarX1 + this.game.stageOffset - this.game.pillarTopImages[0].getWidth() + 10.0F, this.game.pillarY1 + this.game.pillarTopImages[0].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[0], this.game.textB + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.textC);
+					this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.textB + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.textC + this.game.obstacleImages[0].getHeight());
 				}
 				break;
 			case 2:
-				this.drawScaled(graphics, this.game.pillarTopImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY + this.game.pillarTopImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 			case 4:
 			case 8:
-				this.drawScaled(graphics, this.game.pillarTopImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY + this.game.pillarTopImages[1].getHeight());
-				this.drawScaled(graphics, this.game.pillarTopImages[2], this.game.pillarX2 + this.game.stageOffset, this.game.pillarY2 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[2], this.game.pillarX2 + this.game.stageOffset, this.game.pillarY2 + this.game.shakeY + this.game.pillarTopImages[2].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				break;
 			case 5:
 			case 7:
-				this.drawScaled(graphics, this.game.pillarTopImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[1], this.game.pillarX1 + this.game.stageOffset, this.game.pillarY1 + this.game.shakeY + this.game.pillarTopImages[1].getHeight());
-				this.drawScaled(graphics, this.game.pillarTopImages[1], this.game.pillarX2 + this.game.stageOffset, this.game.pillarY2 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[1], this.game.pillarX2 + this.game.stageOffset, this.game.pillarY2 + this.game.shakeY + this.game.pillarTopImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 		}
 
 		for (int targetIdx = 0; targetIdx < this.game.totalCount; ++targetIdx) {
-			if (this.game.targetBoxes[targetIdx].hitState == 0) {
+			if (this.game.markersB[targetIdx].state == 0) {
 				// The aim arrow shows during the opponent's wind-up. The aim dot appears after
 				// tick 13 and uses 11 - angleIndex to index the wave tables, so angleIndex must
 				// stay within 0..11.
 				if (this.game.levelTick > 0) {
-					Image arrow = this.game.aimArrowImages[this.game.angleIndex % 12];
-					float markerX = this.game.targetBoxes[this.game.opponentIndex].boxX + this.game.stageOffset - 25.0F;
-					float markerY = this.game.targetBoxes[this.game.opponentIndex].boxY;
+					Image arrow = this.game.gunImages[this.game.angleIndex % 12];
+					float markerX = this.game.markersB[this.game.opponentIndex].x + this.game.stageOffset - 25.0F;
+					float markerY = this.game.markersB[this.game.opponentIndex].y;
 					this.drawScaled(graphics, arrow, markerX, markerY + -17.0F + this.game.shakeY);
 				}
 
 				if (this.game.levelTick > 13) {
-					float dotX = this.game.targetBoxes[this.game.opponentIndex].boxX + this.game.stageOffset + GameConstants.waveDeltas[11 - this.game.angleIndex] - 25.0F;
-					float dotY = this.game.targetBoxes[this.game.opponentIndex].boxY;
-					this.drawScaled(graphics, this.game.aimDotImage, dotX, dotY + -17.0F + GameConstants.waveOffsets[11 - this.game.angleIndex] + this.game.shakeY - 14.0F);
+					float dotX = this.game.markersB[this.game.opponentIndex].x + this.game.stageOffset + GameConstants.waveDeltas[11 - this.game.angleIndex] - 25.0F;
+					float dotY = this.game.markersB[this.game.opponentIndex].y;
+					this.drawScaled(graphics, this.game.gunBlastImage, dotX, dotY + -17.0F + GameConstants.waveOffsets[11 - this.game.angleIndex] + this.game.shakeY - 14.0F);
 				}
 
-				this.drawScaled(graphics, this.game.targetImages[targetIdx], this.game.targetBoxes[targetIdx].boxX + this.game.stageOffset, this.game.targetBoxes[targetIdx].boxY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y + this.game.shakeY);
 				Image body = this.game.bodyImages[targetIdx][this.game.unusedB % 4];
-				float bodyX = this.game.targetBoxes[targetIdx].boxX + this.game.stageOffset + 4.0F;
-				float bodyY = this.game.targetBoxes[targetIdx].boxY;
+				float bodyX = this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F;
+				float bodyY = this.game.markersB[targetIdx].y;
 				this.drawScaled(graphics, body, bodyX, bodyY + -17.0F + this.game.shakeY);
-				this.drawScaled(graphics, this.game.targetIconImage, this.game.targetBoxes[targetIdx].boxX + this.game.stageOffset + 4.0F - 18.0F, this.game.targetBoxes[targetIdx].boxY + 4.0F + this.game.shakeY);
-			} else if (this.game.targetBoxes[targetIdx].hitState < 20) {
+				this.drawScaled(graphics, this.game.handImage, this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F - 18.0F, this.game.markersB[targetIdx].y + 4.0F + this.game.shakeY);
+			} else if (this.game.markersB[targetIdx].state < 20) {
 				this.game.levelTick = 0;
-				this.game.targetBoxes[targetIdx].hitState++;
-				this.game.targetBoxes[targetIdx].boxY = this.game.targetBoxes[targetIdx].boxY + this.game.gravity;
+				this.game.markersB[targetIdx].state++;
+				this.game.markersB[targetIdx].y = this.game.markersB[targetIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.targetHitImages[targetIdx], this.game.targetBoxes[targetIdx].boxX + this.game.stageOffset, this.game.targetBoxes[targetIdx].boxY);
+				this.drawScaled(graphics, this.game.d2Images[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y);
 			}
 		}
 
 		if (this.game.unusedD % 8 < 4 && this.game.level != 7 && this.game.level != 10) {
-			this.drawScaled(graphics, this.game.smokeImages[this.game.unusedD % 8], this.game.towerX + this.game.stageOffset + (this.game.smokeImages[3].getWidth() - this.game.smokeImages[this.game.unusedD % 8].getWidth()) / 2 - 80.0F, this.game.towerY + 20.0F + (this.game.smokeImages[3].getHeight() - this.game.smokeImages[this.game.unusedD % 8].getHeight()) / 2);
+			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textF + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - 80.0F, this.game.textG + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight()) / 2);
 		}
 
 		switch (this.game.level) {
 			default:
-				this.drawScaled(graphics, this.game.towerTopImages[0], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.towerBottomImages[0], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[0].getHeight());
 				break;
 			case 1:
 			case 3:
 			case 6:
 			case 9:
-				this.drawScaled(graphics, this.game.towerTopImages[0], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.towerBottomImages[0], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[0].getHeight());
 				if (this.game.level == 6) {
-					this.drawScaled(graphics, this.game.pillarTopImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY);
-					this.drawScaled(graphics, this.game.pillarBottomImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY + this.game.pillarTopImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 
 				if (this.game.level == 9) {
-					this.drawScaled(graphics, this.game.pillarTopImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY);
-					this.drawScaled(graphics, this.game.pillarBottomImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY + this.game.pillarTopImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 				break;
 			case 2:
 			case 5:
 			case 8:
-				this.drawScaled(graphics, this.game.towerTopImages[1], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.towerBottomImages[1], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[1].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[1], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[1], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[1].getHeight());
 				if (this.game.level == 8 || this.game.level == 5) {
-					this.drawScaled(graphics, this.game.towerTopImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY);
-					this.drawScaled(graphics, this.game.towerBottomImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY + this.game.towerTopImages[2].getHeight());
+					this.drawScaled(graphics, this.game.boatImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
+					this.drawScaled(graphics, this.game.reflectionImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.boatImages[2].getHeight());
 				}
 				break;
 			case 4:
-				this.drawScaled(graphics, this.game.towerTopImages[2], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.towerBottomImages[2], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[2].getHeight());
-				this.drawScaled(graphics, this.game.pillarTopImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY);
-				this.drawScaled(graphics, this.game.pillarBottomImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY + this.game.pillarTopImages[2].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[2], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[2], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[2].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				break;
 			case 7:
 				break;
 			case 10:
-				this.drawScaled(graphics, this.game.towerTopImages[3], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.towerBottomImages[3], this.game.towerX + this.game.stageOffset, this.game.towerY + this.game.shakeY + this.game.towerTopImages[3].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[3].getHeight());
 				if (this.game.level == 7) {
-					this.drawScaled(graphics, this.game.pillarTopImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY);
-					this.drawScaled(graphics, this.game.pillarBottomImages[2], this.game.pillarX3 + this.game.stageOffset, this.game.pillarY3 + this.game.shakeY + this.game.pillarTopImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 				break;
 		}
@@ -1233,8 +1233,8 @@ public final class GameCanvas2 extends Canvas {
 		// The impact animation runs four frames at the landing x, rising 20 per frame. On the
 		// fifth frame the camera pans toward the next turn, except on the win screen.
 		if (this.game.maxShots < 4) {
-			this.drawScaled(graphics, this.game.impactImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.impactImages[this.game.maxShots % 4].getWidth() / 2, this.game.floorY - this.game.maxShots * 20);
-			this.drawScaled(graphics, this.game.smokeImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.smokeImages[this.game.maxShots % 4].getWidth() / 2, this.game.floorY);
+			this.drawScaled(graphics, this.game.bubbleImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.bubbleImages[this.game.maxShots % 4].getWidth() / 2, this.game.baseY - this.game.maxShots * 20);
+			this.drawScaled(graphics, this.game.waveImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.waveImages[this.game.maxShots % 4].getWidth() / 2, this.game.baseY);
 			++this.game.maxShots;
 		} else if (this.game.maxShots == 4) {
 			this.game.ballStartY = -100.0F;
@@ -1249,16 +1249,16 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (GameConstants.currentLevel == 6) {
-			this.drawCentered(graphics, this.game.loseImage, -0.0F, -0.0F);
+			this.drawCentered(graphics, this.game.congratsImage, -0.0F, -0.0F);
 		} else if (GameConstants.currentLevel == 15) {
-			this.drawCentered(graphics, this.game.winImage, -0.0F, -0.0F);
+			this.drawCentered(graphics, this.game.nextLevelImage, -0.0F, -0.0F);
 			if (this.game.selectedItem == 200) {
 				this.drawCentered(graphics, this.game.toggleButtonImages[1], -0.75F, -0.8F);
 			} else {
 				this.drawCentered(graphics, this.game.toggleButtonImages[0], -0.75F, -0.8F);
 			}
 		} else if (GameConstants.currentLevel == 14) {
-			this.drawCentered(graphics, this.game.stageClearImage, -0.0F, -0.0F);
+			this.drawCentered(graphics, this.game.gameOverImage, -0.0F, -0.0F);
 		}
 
 		this.drawFireButton(graphics);
@@ -1274,9 +1274,9 @@ public final class GameCanvas2 extends Canvas {
 
 		if (GameConstants.currentLevel == 7 || GameConstants.currentLevel == 4) {
 			if (canvas2.game.pauseFlag == 1) {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.soundButtonImages[1], 0.15F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.soundImages[1], 0.15F, 0.75F);
 			} else {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.soundButtonImages[0], 0.15F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.soundImages[0], 0.15F, 0.75F);
 			}
 		}
 

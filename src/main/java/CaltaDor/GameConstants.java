@@ -9,7 +9,7 @@ public final class GameConstants {
 	static byte[] waveDeltas  = new byte[] { -12, -13, -15, -17, -17, -19, -20, -21, -21, -21, -21, -21};
 	public static int stateFlag = 0;
 	public static float gravity = 0.15f;
-	public static float launchPower = 50f;
+	public static float dragDivisor = 50f;
 
 	static {
 		byte[] number = new byte[] { 31, 33, 34, 35, 36, 39, 39, 41, 42, 42, 42, 42 };

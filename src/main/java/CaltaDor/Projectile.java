@@ -5,8 +5,8 @@ public class Projectile {
 	public Projectile() {
 	
 		state = 0;
-		posX = 0.0f;
-		posY = 0.0f;
+		x = 0.0f;
+		y = 0.0f;
 		radius = 0.0f;
 		lifetime = 0.0f;
 	}
@@ -14,8 +14,8 @@ public class Projectile {
 
 
 	byte state;
-	float posX;
-	float posY;
+	float x;
+	float y;
 	float radius;
 	float lifetime;
 	
@@ -74,15 +74,15 @@ public class Projectile {
 	 */
 	public Projectile(float x, float y, float width, float height, int kind) {
 		state = 0;
-		posX = 0f;
-		posY = 0f;
+		this.x = 0f;
+		this.y = 0f;
 		radius = 0f;
 		lifetime = 0f;
 		}
 	// Can be reused to create new projectiles
 	void reset( float x, float y, float width, float height, int kind) {
-		posX = x;
-		posY = y;
+		this.x = x;
+		this.y = y;
 		radius = 20f;
 		lifetime = 60f;
 		state = 0;
