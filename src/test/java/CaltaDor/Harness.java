@@ -1,5 +1,8 @@
 package CaltaDor;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -7,6 +10,8 @@ import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
+import org.microemu.app.ui.MessageListener;
 
 /**
  * Starts the MIDlet once per test JVM in MicroEmulator's headless host, stops its own frame loop
@@ -16,9 +21,17 @@ final class Harness {
 
 	static MIDlet midlet;
 	static GameCanvas game;
+	static Image screen;
+	/** The messages the host showed, among them the URLs that platformRequest handed to it. */
+	static final Vector shown = new Vector();
 
 	static synchronized GameCanvas start() throws Exception {
 		if (game == null) {
+			Message.addListener(new MessageListener() {
+				public void showMessage(int level, String title, String text, Throwable throwable) {
+					shown.addElement(text);
+				}
+			});
 			Thread host = new Thread() {
 				public void run() {
 					Headless.main(new String[] { "--resizableDevice", "320", "240", "--usesystemclassloader", "--rms", "memory", "CaltaDor.GameMIDlet" });
@@ -35,6 +48,7 @@ final class Harness {
 					Thread.sleep(20);
 				}
 			}
+			screen = Image.createImage(320, 240);
 			Thread loop = game.gameThread;
 			game.gameThread = null;
 			loop.join();
@@ -43,9 +57,56 @@ final class Harness {
 	}
 
 	static void frames(int count) {
-		Graphics g = Image.createImage(320, 240).getGraphics();
 		for (int i = 0; i < count; i++) {
-			game.paint(g);
+			game.paint(screen.getGraphics());
+		}
+	}
+
+	/** Paints frames until the state is reached, at most limit of them; false if it never came. */
+	static boolean framesUntil(int state, int limit) {
+		for (int i = 0; i < limit && GameConstants.currentLevel != state; i++) {
+			game.paint(screen.getGraphics());
+		}
+		return GameConstants.currentLevel == state;
+	}
+
+	static void press(int gameAction) {
+		game.keyPressed(game.getKeyCode(gameAction));
+		game.keyReleased(game.getKeyCode(gameAction));
+	}
+
+	static void tap(int x, int y) {
+		game.pointerPressed(x, y);
+		game.pointerReleased(x, y);
+	}
+
+	/** Waits up to two seconds for the host to show a message that holds the text. */
+	static boolean hostShowed(String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (int j = 0; j < shown.size(); j++) {
+				if (String.valueOf(shown.elementAt(j)).indexOf(text) >= 0) {
+					return true;
+				}
+			}
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	static void saveLevel(int level) throws Exception {
+		byte[] bytes = String.valueOf(level).getBytes();
+		game.saveData.levelStore.setRecord(1, bytes, 0, bytes.length);
+	}
+
+	/** From level select with the given level unlocked, starts it by keys and waits for aiming. */
+	static void playLevel(int level) throws Exception {
+		saveLevel(level);
+		GameConstants.currentLevel = 3;
+		game.selectedItem = level - 1;
+		frames(1);
+		press(Canvas.FIRE);
+		if (!framesUntil(7, 400)) {
+			throw new AssertionError("level " + level + " did not reach aiming, state " + GameConstants.currentLevel);
 		}
 	}
 }
