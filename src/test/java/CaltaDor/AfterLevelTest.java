@@ -1,0 +1,73 @@
+package CaltaDor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class AfterLevelTest {
+
+	private GameCanvas game;
+
+	@Before
+	public void start() throws Exception {
+		game = Harness.start();
+	}
+
+	/** Wins the level as a player does: the ball knocks down every opponent still standing. */
+	private void win(int level) throws Exception {
+		Harness.playLevel(level);
+		game.pointerPressed(160, 90);
+		game.pointerReleased(160, 90);
+		for (int i = 0; i < game.totalCount; i++) {
+			Projectile opponent = game.markersB[i];
+			game.balls[0].posX = opponent.x;
+			game.balls[0].posY = opponent.y;
+			game.balls[0].velX = 0.0F;
+			game.balls[0].velY = 0.0F;
+			Harness.frames(1);
+		}
+		assertEquals(level < 10 ? 15 : 6, GameConstants.currentLevel);
+	}
+
+	@Test
+	public void theNextLevelButtonOrLeftSoftKeyStartsTheNextLevel() throws Exception {
+		win(1);
+		game.keyPressed(-6);
+		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(2, game.level);
+		win(2);
+		Harness.tap(40, 216);
+		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(3, game.level);
+	}
+
+	@Test
+	public void afterTheLastLevelThereIsNoNextLevel() throws Exception {
+		win(10);
+		GameConstants.currentLevel = 15;
+		game.keyPressed(-6);
+		Harness.tap(40, 216);
+		assertEquals(15, GameConstants.currentLevel);
+		assertEquals(10, game.level);
+	}
+
+	@Test
+	public void backReturnsToLevelSelectFromWonLostAndFinished() throws Exception {
+		win(1);
+		Harness.tap(300, 226);
+		assertEquals(3, GameConstants.currentLevel);
+		win(1);
+		game.keyPressed(-7);
+		assertEquals(3, GameConstants.currentLevel);
+		GameConstants.currentLevel = 14;
+		Harness.tap(300, 216);
+		assertEquals(3, GameConstants.currentLevel);
+		GameConstants.currentLevel = 14;
+		game.keyPressed(-7);
+		assertEquals(3, GameConstants.currentLevel);
+		win(10);
+		Harness.tap(300, 216);
+		assertEquals(3, GameConstants.currentLevel);
+	}
+}

@@ -1,0 +1,32 @@
+package CaltaDor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+public class ExitTest {
+
+	@Test
+	public void theAdScreensOpenTheLinkSkipToTheTitleAndExit() throws Exception {
+		GameCanvas game = Harness.start();
+		GameConstants.currentLevel = 18;
+		game.keyPressed(-7);
+		assertEquals(9, GameConstants.currentLevel);
+		GameConstants.currentLevel = 1;
+		game.keyPressed(-7);
+		assertEquals(19, GameConstants.currentLevel);
+		Harness.tap(160, 120);
+		assertTrue(Harness.hostShowed("http://store.ovi.com/content/328061"));
+		Harness.shown.removeAllElements();
+		Harness.tap(30, 230);
+		assertTrue(Harness.hostShowed("http://store.ovi.com/content/328061"));
+		Harness.tap(300, 230);
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Harness.midlet; i++) {
+			Thread.sleep(20);
+		}
+		assertNotSame(Harness.midlet, MIDletBridge.getCurrentMIDlet());
+	}
+}

@@ -1,0 +1,56 @@
+package CaltaDor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class PauseTest {
+
+	private GameCanvas game;
+
+	@Before
+	public void toAiming() throws Exception {
+		game = Harness.start();
+		Harness.playLevel(1);
+	}
+
+	@Test
+	public void thePauseButtonFreezesTheGameAndPlayResumesIt() {
+		game.pointerPressed(160, 90);
+		game.pointerReleased(160, 90);
+		Harness.tap(128, 30);
+		assertEquals(4, GameConstants.currentLevel);
+		float x = game.balls[0].posX;
+		Harness.frames(5);
+		assertEquals(x, game.balls[0].posX, 0.0F);
+		Harness.tap(128, 30);
+		assertEquals(7, GameConstants.currentLevel);
+		Harness.frames(1);
+		assertEquals(x + game.balls[0].velX, game.balls[0].posX, 0.001F);
+	}
+
+	@Test
+	public void hashPausesAndResumes() {
+		game.keyPressed('#');
+		assertEquals(4, GameConstants.currentLevel);
+		game.keyPressed('#');
+		assertEquals(7, GameConstants.currentLevel);
+	}
+
+	@Test
+	public void theSoundButtonAndStarTurnTheMusicOffAndOn() {
+		Harness.tap(184, 30);
+		assertEquals(1, game.pauseFlag);
+		assertEquals(7, GameConstants.currentLevel);
+		Harness.tap(184, 30);
+		assertEquals(0, game.pauseFlag);
+		game.keyPressed('*');
+		assertEquals(1, game.pauseFlag);
+		GameConstants.currentLevel = 4;
+		game.keyPressed('*');
+		assertEquals(0, game.pauseFlag);
+		Harness.tap(184, 30);
+		assertEquals(1, game.pauseFlag);
+	}
+}

@@ -1,0 +1,34 @@
+package CaltaDor;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class SaveTest {
+
+	@Test
+	public void aFirstStartSavesLevelOneAndScoreNoughtOnceAndAWinKeepsTheBest() throws Exception {
+		GameCanvas game = Harness.start();
+		ScoreStore saved = new ScoreStore();
+		assertEquals(1, saved.loadLevel());
+		assertEquals(0, saved.loadScore());
+		new GameCanvas(Harness.midlet);
+		assertEquals(1, saved.levelStore.getNumRecords());
+		assertEquals(1, saved.scoreStore.getNumRecords());
+
+		Harness.playLevel(1);
+		Harness.saveLevel(5);
+		game.saveData.scoreStore.setRecord(1, "5000".getBytes(), 0, 4);
+		game.pointerPressed(160, 90);
+		game.pointerReleased(160, 90);
+		game.balls[0].posX = game.markersB[0].x;
+		game.balls[0].posY = game.markersB[0].y;
+		game.balls[0].velX = 0.0F;
+		Harness.frames(1);
+		assertEquals(15, GameConstants.currentLevel);
+		saved = new ScoreStore();
+		assertEquals(5000, saved.loadScore());
+		assertEquals(5, saved.loadLevel());
+		assertEquals(1, saved.levelStore.getNumRecords());
+	}
+}
