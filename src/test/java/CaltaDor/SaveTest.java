@@ -31,4 +31,13 @@ public class SaveTest {
 		assertEquals(5, saved.loadLevel());
 		assertEquals(1, saved.levelStore.getNumRecords());
 	}
+
+	@Test
+	public void theRecordAddedLastIsTheOneRead() throws Exception {
+		Harness.start();
+		ScoreStore store = new ScoreStore();
+		store.saveRecord("12");
+		store.saveRecord("3");
+		assertEquals(3, new ScoreStore().loadValue());
+	}
 }
