@@ -17,16 +17,7 @@ public class AfterLevelTest {
 	/** Wins the level as a player does: the ball knocks down every opponent still standing. */
 	private void win(int level) throws Exception {
 		Harness.playLevel(level);
-		game.pointerPressed(160, 90);
-		game.pointerReleased(160, 90);
-		for (int i = 0; i < game.totalCount; i++) {
-			Projectile opponent = game.markersB[i];
-			game.balls[0].posX = opponent.x;
-			game.balls[0].posY = opponent.y;
-			game.balls[0].velX = 0.0F;
-			game.balls[0].velY = 0.0F;
-			Harness.frames(1);
-		}
+		Harness.knockDownOpponents();
 		assertEquals(level < 10 ? 15 : 6, GameConstants.currentLevel);
 	}
 

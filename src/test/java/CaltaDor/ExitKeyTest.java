@@ -1,9 +1,8 @@
 package CaltaDor;
 
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitKeyTest {
 
@@ -12,9 +11,6 @@ public class ExitKeyTest {
 		GameCanvas game = Harness.start();
 		GameConstants.currentLevel = 19;
 		game.keyPressed(-7);
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Harness.midlet; i++) {
-			Thread.sleep(20);
-		}
-		assertNotSame(Harness.midlet, MIDletBridge.getCurrentMIDlet());
+		assertTrue(Harness.ended());
 	}
 }

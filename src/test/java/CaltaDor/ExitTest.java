@@ -1,11 +1,9 @@
 package CaltaDor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 public class ExitTest {
 
@@ -24,9 +22,6 @@ public class ExitTest {
 		Harness.tap(30, 230);
 		assertTrue(Harness.hostShowed("http://store.ovi.com/content/328061"));
 		Harness.tap(300, 230);
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == Harness.midlet; i++) {
-			Thread.sleep(20);
-		}
-		assertNotSame(Harness.midlet, MIDletBridge.getCurrentMIDlet());
+		assertTrue(Harness.ended());
 	}
 }

@@ -80,6 +80,27 @@ final class Harness {
 		game.pointerReleased(x, y);
 	}
 
+	/** Fires by touch, then puts the ball on each opponent in turn, as shots that hit them do. */
+	static void knockDownOpponents() {
+		tap(160, 90);
+		for (int i = 0; i < game.totalCount; i++) {
+			Ball ball = game.balls[0];
+			ball.posX = game.markersB[i].x;
+			ball.posY = game.markersB[i].y;
+			ball.velX = 0.0F;
+			ball.velY = 0.0F;
+			frames(1);
+		}
+	}
+
+	/** Waits up to two seconds for the host to end the MIDlet; true if it did. */
+	static boolean ended() throws InterruptedException {
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+			Thread.sleep(20);
+		}
+		return MIDletBridge.getCurrentMIDlet() != midlet;
+	}
+
 	/** Waits up to two seconds for the host to show a message that holds the text. */
 	static boolean hostShowed(String text) throws InterruptedException {
 		for (int i = 0; i < 100; i++) {

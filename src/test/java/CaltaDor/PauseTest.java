@@ -17,8 +17,7 @@ public class PauseTest {
 
 	@Test
 	public void thePauseButtonFreezesTheGameAndPlayResumesIt() {
-		game.pointerPressed(160, 90);
-		game.pointerReleased(160, 90);
+		Harness.tap(160, 90);
 		Harness.tap(128, 30);
 		assertEquals(4, GameConstants.currentLevel);
 		float x = game.balls[0].posX;

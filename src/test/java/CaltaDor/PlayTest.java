@@ -15,8 +15,7 @@ public class PlayTest {
 		game = Harness.start();
 		Harness.playLevel(level);
 		Harness.frames(2);
-		game.pointerPressed(160, 90);
-		game.pointerReleased(160, 90);
+		Harness.tap(160, 90);
 		return game.balls[0];
 	}
 
@@ -62,8 +61,7 @@ public class PlayTest {
 		assertEquals(0, game.timer);
 		assertEquals(0, game.markers[0].state);
 		assertEquals(7, GameConstants.currentLevel);
-		game.pointerPressed(160, 90);
-		game.pointerReleased(160, 90);
+		Harness.tap(160, 90);
 		for (int i = 0; i < 800 && game.power != 14.0F; i++) {
 			Harness.frames(1);
 		}

@@ -19,12 +19,7 @@ public class SaveTest {
 		Harness.playLevel(1);
 		Harness.saveLevel(5);
 		game.saveData.scoreStore.setRecord(1, "5000".getBytes(), 0, 4);
-		game.pointerPressed(160, 90);
-		game.pointerReleased(160, 90);
-		game.balls[0].posX = game.markersB[0].x;
-		game.balls[0].posY = game.markersB[0].y;
-		game.balls[0].velX = 0.0F;
-		Harness.frames(1);
+		Harness.knockDownOpponents();
 		assertEquals(15, GameConstants.currentLevel);
 		saved = new ScoreStore();
 		assertEquals(5000, saved.loadScore());
