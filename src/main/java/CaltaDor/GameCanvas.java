@@ -205,6 +205,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
+     * Runs loadAd on a thread of its own, so that the start, a key or a touch never waits on the
+     * ad server.
+     */
+    public final void loadAdInBackground() {
+        new Thread() {
+            public void run() {
+                loadAd();
+            }
+        }.start();
+    }
+
+    /**
      * Returns the text after every occurrence of delim, each cut at the next delim. The first loop
      * only counts occurrences so the array can be sized. For "a'b'c'd" the count is 3 and the
      * result is "b", "c", "d". So both quoted values and the gaps between quotes come back, and
@@ -319,12 +331,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Resets the screen size to the fixed 320x240 layout before the network fetch. loadAd blocks
-     * on HTTP, so construction waits for it.
+     * on HTTP, so it runs in the background and construction does not wait for it.
      */
     private void loadAdImages() {
         screenWidth  = 320;
         screenHeight = 240;
-        loadAd();
+        loadAdInBackground();
         downloadAdImage = loadImage2("downloadAD.png");
         skipAdImage = loadImage2("skipAD.png");
         adPlaceholder = loadImage2("add0.jpg");
@@ -1296,7 +1308,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             switch (GameConstants.currentLevel) {
                 case 1: // '\001'
                     System.out.println("hellllllllllllll");
-                    loadAd();
+                    loadAdInBackground();
                     GameConstants.currentLevel = 19;
                     break;
 

@@ -242,7 +242,7 @@ public final class GameCanvas2 extends Canvas {
 				// the pointer is released, not on what was pressed.
 				canvas2.game.selectedItem = 0;
 				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
-					canvas2.game.loadAd();
+					canvas2.game.loadAdInBackground();
 					GameConstants.currentLevel = 19;
 				}
 

@@ -1,5 +1,10 @@
 package CaltaDor;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -23,6 +28,23 @@ final class Harness {
 	static Image screen;
 	/** The messages the host showed, among them the URLs that platformRequest handed to it. */
 	static final Vector shown = new Vector();
+
+	/** From here on every http request waits for good, as at an ad server that never answers. */
+	static void silentAdServer() {
+		URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+			public URLStreamHandler createURLStreamHandler(String protocol) {
+				return !"http".equals(protocol) ? null : new URLStreamHandler() {
+					protected URLConnection openConnection(URL url) throws IOException {
+						try {
+							Thread.sleep(Long.MAX_VALUE);
+						} catch (InterruptedException e) {
+						}
+						throw new IOException("no answer");
+					}
+				};
+			}
+		});
+	}
 
 	static synchronized GameCanvas start() throws Exception {
 		if (game == null) {

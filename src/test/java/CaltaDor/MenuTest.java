@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class MenuTest {
 
 	private GameCanvas game;
+
+	@BeforeClass
+	public static void adServerDoesNotAnswer() {
+		Harness.silentAdServer();
+	}
 
 	@Before
 	public void toMenu() throws Exception {
@@ -47,7 +53,7 @@ public class MenuTest {
 		assertTrue(Harness.hostShowed("http://store.ovi.com/publisher/"));
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void softKeysOpenAboutAndTheExitAd() {
 		game.keyPressed(-6);
 		assertEquals(10, GameConstants.currentLevel);
@@ -56,7 +62,7 @@ public class MenuTest {
 		assertEquals(19, GameConstants.currentLevel);
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void touchOpensEachItemAndCorner() throws Exception {
 		int[] ys = { 61, 99, 136 };
 		int[] opens = { 3, 12, 2 };

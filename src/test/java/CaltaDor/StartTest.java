@@ -2,11 +2,17 @@ package CaltaDor;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class StartTest {
 
-	@Test
+	@BeforeClass
+	public static void adServerDoesNotAnswer() {
+		Harness.silentAdServer();
+	}
+
+	@Test(timeout = 20000)
 	public void logoThenAdThenTitleThenMenu() throws Exception {
 		GameCanvas game = Harness.start();
 		assertEquals(0, GameConstants.currentLevel);
