@@ -285,10 +285,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         HttpConnection conn = (HttpConnection) Connector.open(url);
         InputStream is = conn.openInputStream();
         long len = conn.getLength();
-        // The status code is checked only after the stream is opened. On a non-200 status this
-        // throws before the stream and connection are closed.
+        // The status code is checked only after the stream is opened. On a non-200 status the
+        // stream and connection are closed before this throws.
         int code = conn.getResponseCode();
         if (code != 200) {
+            is.close();
+            conn.close();
             throw new IOException((new StringBuffer()).append("HTTP response code: ").append(code).toString());
         }
         // With a known Content-Length, exactly len reads are made. Reads that hit end of stream
@@ -401,13 +403,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * The players are stopped in a fixed order. A null or failing player throws, the catch
-     * swallows it, and the players after it stay running.
+     * The players are stopped in a fixed order. A background player that failed to load is
+     * skipped; a null or failing player otherwise throws, the catch swallows it, and the players
+     * after it stay running.
      */
     public final void stopAllSounds() {
         try {
             hitPlayer.stop();
-            bgPlayer.stop();
+            if (bgPlayer != null)
+                bgPlayer.stop();
             blastPlayer.stop();
         } catch (Exception e) {
             return;

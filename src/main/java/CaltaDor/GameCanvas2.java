@@ -563,8 +563,8 @@ public final class GameCanvas2 extends Canvas {
 			if (game.bgPlayer != null) {
 				if (game.pauseFlag == 0) {
 					if (GameConstants.currentLevel != 4) {
-						game.bgPlayer.start();
 						game.bgPlayer.setLoopCount(-1);
+						game.bgPlayer.start();
 					} else {
 						game.bgPlayer.stop();
 					}
@@ -1103,7 +1103,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (this.game.unusedD % 8 < 4) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight() / 2) - 10.0F);
+			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight()) / 2 - 10.0F);
 		}
 
 		switch (this.game.level) {

@@ -70,10 +70,11 @@ public final class ScoreStore {
 
     } 
 	/**
-	 * Shares cachedValue with loadValue and loadScore, so an empty level store returns whatever
-	 * those last loaded.
+	 * Shares cachedValue with loadValue and loadScore, but clears it first, so an empty level
+	 * store returns 0 and not whatever those last loaded.
 	 */
 	public int loadLevel() {
+        this.cachedValue = 0;
 
         try {
             byte[] data;
@@ -104,6 +105,7 @@ public final class ScoreStore {
 
     } 
 	public int loadScore() {
+        this.cachedValue = 0;
 
         try {
             byte[] data;
