@@ -372,7 +372,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 hitPlayer.stop();
                 return;
             }
-            if (GameConstants.currentLevel != 4) {
+            if (GameConstants.screenState != 4) {
                 hitPlayer.start();
             } else {
                 hitPlayer.stop();
@@ -393,7 +393,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 blastPlayer.stop();
                 return;
             }
-            if (GameConstants.currentLevel != 4) {
+            if (GameConstants.screenState != 4) {
                 blastPlayer.start();
             } else {
                 blastPlayer.stop();
@@ -466,7 +466,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenWidthF = 320;
         screenHeight = 240;
         screenHeightF = 240;
-        GameConstants.currentLevel = 0;
+        GameConstants.screenState = 0;
         selectedItem = 1;
         try {
             // input must exist before any key or pointer callback arrives, because those callbacks
@@ -976,7 +976,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * handler. The banner and the download button both open the ad link.
      */
     public final void pointerReleased(int x, int y) {
-        if (GameConstants.currentLevel == 18 || GameConstants.currentLevel == 19) {
+        if (GameConstants.screenState == 18 || GameConstants.screenState == 19) {
             if (isInsideRect(x, y, screenWidth / 2 - adPlaceholder.getWidth() / 2, screenHeight / 2 - adPlaceholder.getHeight() / 2, adPlaceholder.getWidth(), adPlaceholder.getHeight())) {
                 openAdLink();
             }
@@ -986,10 +986,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The skip corner continues to state 9 from state 18, and exits the MIDlet from state
             // 19.
             if (isInsideRect(x, y, screenWidth - skipAdImage.getWidth(), screenHeight - skipAdImage.getHeight(), skipAdImage.getWidth(), skipAdImage.getHeight())) {
-                if (GameConstants.currentLevel == 18) {
-                    GameConstants.currentLevel = 9;
+                if (GameConstants.screenState == 18) {
+                    GameConstants.screenState = 9;
                 }
-                if (GameConstants.currentLevel == 19) {
+                if (GameConstants.screenState == 19) {
                     midlet.notifyDestroyed();
                 }
             }
@@ -1003,7 +1003,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void keyReleased(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        switch (GameConstants.currentLevel) {
+        switch (GameConstants.screenState) {
             case 7: { // '\007'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
@@ -1086,7 +1086,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void keyRepeated(int keyCode) {
         int gameAction = getGameAction(keyCode);
-        switch (GameConstants.currentLevel) {
+        switch (GameConstants.screenState) {
             case 7: { // '\007'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
@@ -1209,7 +1209,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // The game action still comes from the original key code, so remapping affects only the
         // raw key checks further down.
-        switch (GameConstants.currentLevel) {
+        switch (GameConstants.screenState) {
             case 1: { // '\001'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
@@ -1233,14 +1233,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // switch to other states. Item 4 opens the store page.
                         switch (handler.game.selectedItem) {
                             case 1:
-                                GameConstants.currentLevel = 3;
+                                GameConstants.screenState = 3;
                                 handler.game.selectedItem = 0;
                                 break;
                             case 2:
-                                GameConstants.currentLevel = 12;
+                                GameConstants.screenState = 12;
                                 break;
                             case 3:
-                                GameConstants.currentLevel = 2;
+                                GameConstants.screenState = 2;
                                 break;
                             case 4:
                                 handler.game.openStorePage();
@@ -1249,7 +1249,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         break;
                 }
                 if (keyCode == -6) {
-                    GameConstants.currentLevel = 10;
+                    GameConstants.screenState = 10;
                 }
                 break;
             }
@@ -1292,7 +1292,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (handler.game.unlockedLevels >= handler.game.selectedItem + 1) {
                             handler.game.level = handler.game.selectedItem + 1;
                             handler.game.initLevel();
-                            GameConstants.currentLevel = 17;
+                            GameConstants.screenState = 17;
                             handler.game.scrollSpeed = -30.0F;
                         }
                         break;
@@ -1309,34 +1309,34 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Back-key transitions by state. From the main menu it fetches an ad and shows the exit ad
         // screen.
         if (keyCode == -7) {
-            switch (GameConstants.currentLevel) {
+            switch (GameConstants.screenState) {
                 case 1: // '\001'
                     System.out.println("hellllllllllllll");
                     loadAdInBackground();
-                    GameConstants.currentLevel = 19;
+                    GameConstants.screenState = 19;
                     break;
 
                 case 2: // '\002'
                 case 3: // '\003'
                 case 10: // '\n'
                 case 12: // '\f'
-                    GameConstants.currentLevel = 1;
+                    GameConstants.screenState = 1;
                     selectedItem = 1;
                     break;
 
                 case 7: // '\007'
                 case 15: // '\017'
-                    GameConstants.currentLevel = 3;
+                    GameConstants.screenState = 3;
                     selectedItem = 0;
                     break;
 
                 case 14: // '\016'
-                    GameConstants.currentLevel = 3;
+                    GameConstants.screenState = 3;
                     waitTimer = 0;
                     break;
 
                 case 18: // '\022'
-                    GameConstants.currentLevel = 9;
+                    GameConstants.screenState = 9;
                     selectedItem = 1;
                     break;
 
@@ -1348,7 +1348,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         // The star key toggles pause, but only in states 4 and 7.
         if (keyCode == 42) {
             System.out.println((new StringBuffer()).append("key  star == ").append(keyCode).toString());
-            switch (GameConstants.currentLevel) {
+            switch (GameConstants.screenState) {
                 case 4: // '\004'
                 case 7: // '\007'
                     if (pauseFlag == 0) {
@@ -1361,24 +1361,24 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // The hash key switches between states 4 and 7.
         if (keyCode == 35) {
-            switch (GameConstants.currentLevel) {
+            switch (GameConstants.screenState) {
                 case 4: // '\004'
-                    GameConstants.currentLevel = 7;
+                    GameConstants.screenState = 7;
                     break;
 
                 case 7: // '\007'
-                    GameConstants.currentLevel = 4;
+                    GameConstants.screenState = 4;
                     break;
             }
         }
         if (keyCode == -6) {
-            switch (GameConstants.currentLevel) {
+            switch (GameConstants.screenState) {
                 case 15: // '\017'
                     // The next level is offered only below level 10, so level 10 is the last.
                     if (level < 10) {
                         level++;
                         initLevel();
-                        GameConstants.currentLevel = 17;
+                        GameConstants.screenState = 17;
                     }
                     break;
             }
@@ -1403,7 +1403,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public final void paint(Graphics g) {
         // Ad screens are drawn here. Every other state is drawn by the input handler.
-        if (GameConstants.currentLevel == 18 || GameConstants.currentLevel == 19) // AdScreen
+        if (GameConstants.screenState == 18 || GameConstants.screenState == 19) // AdScreen
         {
             g.setColor(0,0,0);
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1413,10 +1413,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 drawCentered(g, adPlaceholder, screenWidth / 2, screenHeight / 2);
             }
             drawTopLeft(g, downloadAdImage, 0, screenHeight - downloadAdImage.getHeight());
-            if (GameConstants.currentLevel == 18) {
+            if (GameConstants.screenState == 18) {
                 drawTopLeft(g, skipAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());
             }
-            if (GameConstants.currentLevel == 19) {
+            if (GameConstants.screenState == 19) {
                 // The exit button is placed using the skip image's size, so both images share one
                 // corner.
                 drawTopLeft(g, exitAdImage, screenWidth - skipAdImage.getWidth(),screenHeight - skipAdImage.getHeight());

@@ -43,19 +43,19 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Draws the current screen state in GameConstants.currentLevel. Splash state 0 and title state
+	 * Draws the current screen state in GameConstants.screenState. Splash state 0 and title state
 	 * 9 each advance after 51 paints.
 	 */
 	public final void paint(Graphics graphics) {
 		GameCanvas2 canvas2 = this;
 
-		switch (GameConstants.currentLevel) {
+		switch (GameConstants.screenState) {
 		case 0:
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, (int) canvas2.game.screenWidthF, (int) canvas2.game.screenHeightF);
 			canvas2.drawCentered(graphics, canvas2.game.manoImage, 0.0F, 0.0F);
 			if (canvas2.frameCounter > 50) {
-				GameConstants.currentLevel = 18;
+				GameConstants.screenState = 18;
 				canvas2.frameCounter = 0;
 			}
 
@@ -106,16 +106,16 @@ public final class GameCanvas2 extends Canvas {
 			Graphics graphics3 = graphics;
 			GameCanvas2 gameCanvas22 = canvas2;
 			canvas2.drawCentered(graphics3, canvas2.game.menuImages[0], 0.0F, 0.0F);
-			if (GameConstants.currentLevel == 2) {
+			if (GameConstants.screenState == 2) {
 				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.helpTextImage, 0.0F, 0.0F);
 			}
 
-			if (GameConstants.currentLevel == 12) {
+			if (GameConstants.screenState == 12) {
 				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.highScoreImages[1], 0.0F, 0.4F);
 				gameCanvas22.drawNumber(graphics3, gameCanvas22.game.saveData.loadScore(), -0.05F, 0.0F);
 			}
 
-			if (GameConstants.currentLevel == 10) {
+			if (GameConstants.screenState == 10) {
 				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.aboutImage, 0.0F, 0.0F);
 			}
 
@@ -157,7 +157,7 @@ public final class GameCanvas2 extends Canvas {
 		case 15:
 		case 17:
 			canvas2.drawWorld(graphics);
-			if (GameConstants.currentLevel == 7) {
+			if (GameConstants.screenState == 7) {
 				// One power bar is drawn per charge step, anchored to the bottom-left.
 				for (int charge = 0; charge < canvas2.game.aimCharge; ++charge) {
 					graphics.drawImage(canvas2.game.powerImages[charge * 3], 0, canvas2.game.screenHeight - canvas2.game.powerImages[charge << 1].getHeight(), 0);
@@ -168,7 +168,7 @@ public final class GameCanvas2 extends Canvas {
 		case 9:
 			canvas2.drawCentered(graphics, canvas2.game.splashImage, 0.0F, 0.0F);
 			if (canvas2.frameCounter > 50) {
-				GameConstants.currentLevel = 1;
+				GameConstants.screenState = 1;
 				canvas2.frameCounter = 0;
 			}
 
@@ -187,7 +187,7 @@ public final class GameCanvas2 extends Canvas {
 	public final boolean handleInput(int action, int pointerX, int pointerY) {
 		GameCanvas2 canvas2 = this;
 		// The cases match the screen states drawn in paint; any other state ignores input.
-		switch (GameConstants.currentLevel) {
+		switch (GameConstants.screenState) {
 		case 1: {
 			float halfWidth = canvas2.game.newGameImages[0].getWidth() / 2;
 			float halfHeight = canvas2.game.newGameImages[0].getHeight() / 2;
@@ -223,13 +223,13 @@ public final class GameCanvas2 extends Canvas {
 			if (action == 2) {
 				switch (canvas2.game.selectedItem) {
 				case 1:
-					GameConstants.currentLevel = 3;
+					GameConstants.screenState = 3;
 					break;
 				case 2:
-					GameConstants.currentLevel = 12;
+					GameConstants.screenState = 12;
 					break;
 				case 3:
-					GameConstants.currentLevel = 2;
+					GameConstants.screenState = 2;
 					break;
 				case 4:
 					canvas2.game.openStorePage();
@@ -243,11 +243,11 @@ public final class GameCanvas2 extends Canvas {
 				canvas2.game.selectedItem = 0;
 				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.loadAdInBackground();
-					GameConstants.currentLevel = 19;
+					GameConstants.screenState = 19;
 				}
 
 				if (isPointHit(canvas2.toScreenX(-0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
-					GameConstants.currentLevel = 10;
+					GameConstants.screenState = 10;
 				}
 			}
 			break;
@@ -264,7 +264,7 @@ public final class GameCanvas2 extends Canvas {
 
 			if (action == 2) {
 				if (canvas2.game.selectedItem == 100) {
-					GameConstants.currentLevel = 1;
+					GameConstants.screenState = 1;
 				}
 
 				canvas2.game.selectedItem = 0;
@@ -284,7 +284,7 @@ public final class GameCanvas2 extends Canvas {
 
 			if (action == 2) {
 				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
-					GameConstants.currentLevel = 1;
+					GameConstants.screenState = 1;
 				}
 
 				for (int levelIndex = 0; levelIndex < 10; ++levelIndex) {
@@ -293,7 +293,7 @@ public final class GameCanvas2 extends Canvas {
 					if (isPointHit(canvas2.toScreenX(-0.7F + levelIndex % 5 * 0.35F), canvas2.toScreenY(levelIndex < 5 ? 0.2F : -0.4F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F) && canvas2.game.unlockedLevels >= levelIndex + 1) {
 						canvas2.game.level = levelIndex + 1;
 						canvas2.game.initLevel();
-						GameConstants.currentLevel = 17;
+						GameConstants.screenState = 17;
 						canvas2.game.scrollSpeed = -10.0F;
 					}
 				}
@@ -315,13 +315,13 @@ public final class GameCanvas2 extends Canvas {
 
 			if (action == 2) {
 				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
-					GameConstants.currentLevel = 3;
+					GameConstants.screenState = 3;
 					canvas2.game.waitTimer = 0;
 					canvas2.game.initLevel();
 				}
 
 				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
-					GameConstants.currentLevel = 7;
+					GameConstants.screenState = 7;
 				}
 
 				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
@@ -348,7 +348,7 @@ public final class GameCanvas2 extends Canvas {
 
 			// Leaving the result screen needs both the press and the release on the fire button.
 			if (action == 2 && canvas2.game.selectedItem == 100) {
-				GameConstants.currentLevel = 3;
+				GameConstants.screenState = 3;
 				canvas2.game.initLevel();
 				canvas2.game.waitTimer = 0;
 			}
@@ -387,13 +387,13 @@ public final class GameCanvas2 extends Canvas {
 
 			if (action == 2) {
 				if (canvas2.game.selectedItem == 100) {
-					GameConstants.currentLevel = 3;
+					GameConstants.screenState = 3;
 					canvas2.game.waitTimer = 0;
 					canvas2.game.initLevel();
 				}
 
 				if (canvas2.game.selectedItem == 300) {
-					GameConstants.currentLevel = 4;
+					GameConstants.screenState = 4;
 				}
 
 				canvas2.game.selectedItem = 0;
@@ -534,12 +534,12 @@ public final class GameCanvas2 extends Canvas {
 				if (isPointHit(canvas2.toScreenX(-0.75F), canvas2.toScreenY(-0.8F), canvas2.game.toggleButtonImages[0].getWidth() / 2, canvas2.game.toggleButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F) && canvas2.game.level < 10) {
 					canvas2.game.level++;
 					canvas2.game.initLevel();
-					GameConstants.currentLevel = 17;
+					GameConstants.screenState = 17;
 				}
 
 				isPointHit(canvas2.toScreenX(-0.45F), canvas2.toScreenY(-0.79F), canvas2.game.nextLevelImage.getWidth() / 2, canvas2.game.nextLevelImage.getHeight() / 2, pointerX, pointerY, 0.05F);
 				if (canvas2.game.selectedItem == 100) {
-					GameConstants.currentLevel = 3;
+					GameConstants.screenState = 3;
 				}
 
 				canvas2.game.selectedItem = 0;
@@ -562,7 +562,7 @@ public final class GameCanvas2 extends Canvas {
 		try {
 			if (game.bgPlayer != null) {
 				if (game.pauseFlag == 0) {
-					if (GameConstants.currentLevel != 4) {
+					if (GameConstants.screenState != 4) {
 						game.bgPlayer.setLoopCount(-1);
 						game.bgPlayer.start();
 					} else {
@@ -655,7 +655,7 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				if (remaining == 0) {
-					GameConstants.currentLevel = 14;
+					GameConstants.screenState = 14;
 				}
 				break;
 			}
@@ -687,11 +687,11 @@ public final class GameCanvas2 extends Canvas {
 					// to state 6. Scores are saved first either way.
 					if (game.level < 10) {
 						saveScores();
-						GameConstants.currentLevel = 15; // game win level
+						GameConstants.screenState = 15; // game win level
 						break;
 					}
 					saveScores();
-					GameConstants.currentLevel = 6;
+					GameConstants.screenState = 6;
 				}
 				break;
 			}
@@ -700,7 +700,7 @@ public final class GameCanvas2 extends Canvas {
 		game.maxShots++;
 		// Landing on the floor records the impact x. frameCount 1 marks the player's shot and 2
 		// the opponent's. The intro pan (state 17) is excluded.
-		if (game.balls[0].posY > game.baseY && game.frameCount == 0 && GameConstants.currentLevel != 17) {
+		if (game.balls[0].posY > game.baseY && game.frameCount == 0 && GameConstants.screenState != 17) {
 			game.maxShots = 0;
 			game.ballStartY = game.balls[0].posX;
 			if (game.timer == 0) {
@@ -715,11 +715,11 @@ public final class GameCanvas2 extends Canvas {
 		// The stage offset must stay within [320 - levelWidth, 0]. Outside that range the pan
 		// stops, or in state 17 pans right at 30 until past 0, then aiming begins.
 		if (game.stageOffset < 320.0F - game.levelWidth || game.stageOffset > 0.0F) {
-			if (GameConstants.currentLevel == 17) {
+			if (GameConstants.screenState == 17) {
 				if (!(game.stageOffset > 0.0F)) {
 					game.scrollSpeed = 30.0F;
 				} else {
-					GameConstants.currentLevel = 7;
+					GameConstants.screenState = 7;
 					game.scrollSpeed = 0.0F;
 				}
 			} else {
@@ -744,7 +744,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		// Once every player box has finished its 20-step fall, the camera pans by groundY.
-		if (GameConstants.currentLevel == 14 && game.stageOffset > -100.0F) {
+		if (GameConstants.screenState == 14 && game.stageOffset > -100.0F) {
 			int falling = 0;
 
 			for (int playerIdx = 0; playerIdx < game.playerCount; ++playerIdx) {
@@ -760,11 +760,11 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		// A ball off the left edge resets the turn, except on the result and intro screens.
-		if (game.balls[0].posX < 0.0F && GameConstants.currentLevel != 15 && GameConstants.currentLevel != 14 && GameConstants.currentLevel != 17) {
+		if (game.balls[0].posX < 0.0F && GameConstants.screenState != 15 && GameConstants.screenState != 14 && GameConstants.screenState != 17) {
 			this.resetBall();
 		}
 
-		if (GameConstants.currentLevel == 14 && game.stageOffset > game.levelWidth) {
+		if (GameConstants.screenState == 14 && game.stageOffset > game.levelWidth) {
 			game.scrollSpeed = 0.0F;
 		}
 
@@ -911,7 +911,7 @@ public final class GameCanvas2 extends Canvas {
 		this.game.balls[0].posX = this.game.balls[0].posX + 20.0F;
 		this.game.balls[0].posY = this.game.balls[0].posY + 30.0F;
 		// On the win or lose screen, the ball is parked off screen and the camera pans by groundY.
-		if (GameConstants.currentLevel == 15 || GameConstants.currentLevel == 6) {
+		if (GameConstants.screenState == 15 || GameConstants.screenState == 6) {
 			this.game.scrollSpeed = this.game.groundY;
 			Ball ball = this.game.balls[0];
 			ball.posX = -100.0F;
@@ -927,7 +927,7 @@ public final class GameCanvas2 extends Canvas {
 	 * freezes the scene.
 	 */
 	private void drawWorld(Graphics graphics) {
-		if (GameConstants.currentLevel != 4) {
+		if (GameConstants.screenState != 4) {
 			this.updatePhysics();
 		} else {
 			try {
@@ -1239,7 +1239,7 @@ public final class GameCanvas2 extends Canvas {
 		} else if (this.game.maxShots == 4) {
 			this.game.ballStartY = -100.0F;
 			++this.game.maxShots;
-			if (GameConstants.currentLevel != 15) {
+			if (GameConstants.screenState != 15) {
 				if (this.game.frameCount == 1) {
 					this.game.scrollSpeed = -this.game.groundY;
 				} else if (this.game.frameCount == 2) {
@@ -1248,23 +1248,23 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (GameConstants.currentLevel == 6) {
+		if (GameConstants.screenState == 6) {
 			this.drawCentered(graphics, this.game.congratsImage, -0.0F, -0.0F);
-		} else if (GameConstants.currentLevel == 15) {
+		} else if (GameConstants.screenState == 15) {
 			this.drawCentered(graphics, this.game.nextLevelImage, -0.0F, -0.0F);
 			if (this.game.selectedItem == 200) {
 				this.drawCentered(graphics, this.game.toggleButtonImages[1], -0.75F, -0.8F);
 			} else {
 				this.drawCentered(graphics, this.game.toggleButtonImages[0], -0.75F, -0.8F);
 			}
-		} else if (GameConstants.currentLevel == 14) {
+		} else if (GameConstants.screenState == 14) {
 			this.drawCentered(graphics, this.game.gameOverImage, -0.0F, -0.0F);
 		}
 
 		this.drawFireButton(graphics);
 		Graphics buttonGraphics = graphics;
 		GameCanvas2 canvas2 = this;
-		if (GameConstants.currentLevel == 7) {
+		if (GameConstants.screenState == 7) {
 			if (canvas2.game.selectedItem == 300) {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.playButtonImages[1], -0.2F, 0.75F);
 			} else {
@@ -1272,7 +1272,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (GameConstants.currentLevel == 7 || GameConstants.currentLevel == 4) {
+		if (GameConstants.screenState == 7 || GameConstants.screenState == 4) {
 			if (canvas2.game.pauseFlag == 1) {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.soundImages[1], 0.15F, 0.75F);
 			} else {
@@ -1280,7 +1280,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (GameConstants.currentLevel == 4) {
+		if (GameConstants.screenState == 4) {
 			if (canvas2.game.pauseFlag == 1) {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.toggleButtonImages[1], -0.2F, 0.75F);
 			} else {

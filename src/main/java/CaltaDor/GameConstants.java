@@ -2,7 +2,7 @@ package CaltaDor;
 
 public final class GameConstants {
 
-	public static int currentLevel = 0;
+	public static int screenState = 0;
 	public static float screenWidth = 320.0f;
 	public static float screenHeight = 240.0f;
 	static byte[] waveOffsets = new byte[] { -17, -13, -7, -3, 0, 7, 11, 16, 20, 24, 30, 33}; 

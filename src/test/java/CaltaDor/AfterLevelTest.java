@@ -18,28 +18,28 @@ public class AfterLevelTest {
 	private void win(int level) throws Exception {
 		Harness.playLevel(level);
 		Harness.knockDownOpponents();
-		assertEquals(level < 10 ? 15 : 6, GameConstants.currentLevel);
+		assertEquals(level < 10 ? 15 : 6, GameConstants.screenState);
 	}
 
 	@Test
 	public void theNextLevelButtonOrLeftSoftKeyStartsTheNextLevel() throws Exception {
 		win(1);
 		game.keyPressed(-6);
-		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(17, GameConstants.screenState);
 		assertEquals(2, game.level);
 		win(2);
 		Harness.tap(40, 216);
-		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(17, GameConstants.screenState);
 		assertEquals(3, game.level);
 	}
 
 	@Test
 	public void afterTheLastLevelThereIsNoNextLevel() throws Exception {
 		win(10);
-		GameConstants.currentLevel = 15;
+		GameConstants.screenState = 15;
 		game.keyPressed(-6);
 		Harness.tap(40, 216);
-		assertEquals(15, GameConstants.currentLevel);
+		assertEquals(15, GameConstants.screenState);
 		assertEquals(10, game.level);
 	}
 
@@ -47,18 +47,18 @@ public class AfterLevelTest {
 	public void backReturnsToLevelSelectFromWonLostAndFinished() throws Exception {
 		win(1);
 		Harness.tap(300, 226);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 		win(1);
 		game.keyPressed(-7);
-		assertEquals(3, GameConstants.currentLevel);
-		GameConstants.currentLevel = 14;
+		assertEquals(3, GameConstants.screenState);
+		GameConstants.screenState = 14;
 		Harness.tap(300, 216);
-		assertEquals(3, GameConstants.currentLevel);
-		GameConstants.currentLevel = 14;
+		assertEquals(3, GameConstants.screenState);
+		GameConstants.screenState = 14;
 		game.keyPressed(-7);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 		win(10);
 		Harness.tap(300, 216);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 	}
 }

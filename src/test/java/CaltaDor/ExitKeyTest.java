@@ -9,7 +9,7 @@ public class ExitKeyTest {
 	@Test
 	public void theRightSoftKeyOnTheExitAdEndsTheMidlet() throws Exception {
 		GameCanvas game = Harness.start();
-		GameConstants.currentLevel = 19;
+		GameConstants.screenState = 19;
 		game.keyPressed(-7);
 		assertTrue(Harness.ended());
 	}

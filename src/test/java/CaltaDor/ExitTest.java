@@ -10,12 +10,12 @@ public class ExitTest {
 	@Test
 	public void theAdScreensOpenTheLinkSkipToTheTitleAndExit() throws Exception {
 		GameCanvas game = Harness.start();
-		GameConstants.currentLevel = 18;
+		GameConstants.screenState = 18;
 		game.keyPressed(-7);
-		assertEquals(9, GameConstants.currentLevel);
-		GameConstants.currentLevel = 1;
+		assertEquals(9, GameConstants.screenState);
+		GameConstants.screenState = 1;
 		game.keyPressed(-7);
-		assertEquals(19, GameConstants.currentLevel);
+		assertEquals(19, GameConstants.screenState);
 		Harness.tap(160, 120);
 		assertTrue(Harness.hostShowed("http://store.ovi.com/content/328061"));
 		Harness.shown.removeAllElements();

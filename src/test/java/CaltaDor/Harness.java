@@ -85,10 +85,10 @@ final class Harness {
 
 	/** Paints frames until the state is reached, at most limit of them; false if it never came. */
 	static boolean framesUntil(int state, int limit) {
-		for (int i = 0; i < limit && GameConstants.currentLevel != state; i++) {
+		for (int i = 0; i < limit && GameConstants.screenState != state; i++) {
 			game.paint(screen.getGraphics());
 		}
-		return GameConstants.currentLevel == state;
+		return GameConstants.screenState == state;
 	}
 
 	static void press(int gameAction) {
@@ -143,12 +143,12 @@ final class Harness {
 	/** From level select with the given level unlocked, starts it by keys and waits for aiming. */
 	static void playLevel(int level) throws Exception {
 		saveLevel(level);
-		GameConstants.currentLevel = 3;
+		GameConstants.screenState = 3;
 		game.selectedItem = level - 1;
 		frames(1);
 		press(Canvas.FIRE);
 		if (!framesUntil(7, 400)) {
-			throw new AssertionError("level " + level + " did not reach aiming, state " + GameConstants.currentLevel);
+			throw new AssertionError("level " + level + " did not reach aiming, state " + GameConstants.screenState);
 		}
 	}
 }

@@ -16,7 +16,7 @@ public class LevelSelectTest {
 	public void toLevelSelect() throws Exception {
 		game = Harness.start();
 		Harness.saveLevel(3);
-		GameConstants.currentLevel = 3;
+		GameConstants.screenState = 3;
 		game.selectedItem = 0;
 		Harness.frames(1);
 	}
@@ -26,11 +26,11 @@ public class LevelSelectTest {
 		assertEquals(3, game.unlockedLevels);
 		game.selectedItem = 3;
 		Harness.press(Canvas.FIRE);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 		Harness.tap(56 + 56 * 3, 96);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 		Harness.tap(56, 168);
-		assertEquals(3, GameConstants.currentLevel);
+		assertEquals(3, GameConstants.screenState);
 	}
 
 	@Test
@@ -47,7 +47,7 @@ public class LevelSelectTest {
 		Harness.press(Canvas.RIGHT);
 		Harness.press(Canvas.RIGHT);
 		Harness.press(Canvas.FIRE);
-		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(17, GameConstants.screenState);
 		assertEquals(3, game.level);
 		assertEquals(1300, game.levelWidth);
 		assertTrue(Harness.framesUntil(7, 400));
@@ -57,7 +57,7 @@ public class LevelSelectTest {
 	@Test
 	public void touchStartsAnUnlockedLevel() {
 		Harness.tap(56 + 56, 96);
-		assertEquals(17, GameConstants.currentLevel);
+		assertEquals(17, GameConstants.screenState);
 		assertEquals(2, game.level);
 		assertTrue(Harness.framesUntil(7, 400));
 	}
@@ -65,9 +65,9 @@ public class LevelSelectTest {
 	@Test
 	public void backReturnsToTheMenu() {
 		Harness.tap(300, 226);
-		assertEquals(1, GameConstants.currentLevel);
-		GameConstants.currentLevel = 3;
+		assertEquals(1, GameConstants.screenState);
+		GameConstants.screenState = 3;
 		game.keyPressed(-7);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 	}
 }

@@ -21,7 +21,7 @@ public class MenuTest {
 	@Before
 	public void toMenu() throws Exception {
 		game = Harness.start();
-		GameConstants.currentLevel = 1;
+		GameConstants.screenState = 1;
 		game.selectedItem = 1;
 	}
 
@@ -41,25 +41,25 @@ public class MenuTest {
 	public void fireOpensTheChosenItem() throws Exception {
 		int[] opens = { 3, 12, 2 };
 		for (int item = 1; item <= 3; item++) {
-			GameConstants.currentLevel = 1;
+			GameConstants.screenState = 1;
 			game.selectedItem = item;
 			Harness.press(Canvas.FIRE);
-			assertEquals(opens[item - 1], GameConstants.currentLevel);
+			assertEquals(opens[item - 1], GameConstants.screenState);
 		}
-		GameConstants.currentLevel = 1;
+		GameConstants.screenState = 1;
 		game.selectedItem = 4;
 		Harness.press(Canvas.FIRE);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 		assertTrue(Harness.hostShowed("http://store.ovi.com/publisher/"));
 	}
 
 	@Test(timeout = 5000)
 	public void softKeysOpenAboutAndTheExitAd() {
 		game.keyPressed(-6);
-		assertEquals(10, GameConstants.currentLevel);
-		GameConstants.currentLevel = 1;
+		assertEquals(10, GameConstants.screenState);
+		GameConstants.screenState = 1;
 		game.keyPressed(-7);
-		assertEquals(19, GameConstants.currentLevel);
+		assertEquals(19, GameConstants.screenState);
 	}
 
 	@Test(timeout = 5000)
@@ -67,28 +67,28 @@ public class MenuTest {
 		int[] ys = { 61, 99, 136 };
 		int[] opens = { 3, 12, 2 };
 		for (int i = 0; i < 3; i++) {
-			GameConstants.currentLevel = 1;
+			GameConstants.screenState = 1;
 			Harness.tap(160, ys[i]);
-			assertEquals(opens[i], GameConstants.currentLevel);
+			assertEquals(opens[i], GameConstants.screenState);
 		}
-		GameConstants.currentLevel = 1;
+		GameConstants.screenState = 1;
 		Harness.tap(160, 175);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 		assertTrue(Harness.hostShowed("http://store.ovi.com/publisher/"));
 		Harness.tap(24, 226);
-		assertEquals(10, GameConstants.currentLevel);
-		GameConstants.currentLevel = 1;
+		assertEquals(10, GameConstants.screenState);
+		GameConstants.screenState = 1;
 		Harness.tap(296, 226);
-		assertEquals(19, GameConstants.currentLevel);
+		assertEquals(19, GameConstants.screenState);
 	}
 
 	@Test
 	public void aReleaseOffEveryItemOpensNothing() {
 		game.pointerPressed(160, 61);
 		game.pointerReleased(160, 20);
-		assertEquals(3, GameConstants.currentLevel);
-		GameConstants.currentLevel = 1;
+		assertEquals(3, GameConstants.screenState);
+		GameConstants.screenState = 1;
 		Harness.tap(20, 61);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 	}
 }

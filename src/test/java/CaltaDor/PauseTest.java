@@ -19,12 +19,12 @@ public class PauseTest {
 	public void thePauseButtonFreezesTheGameAndPlayResumesIt() {
 		Harness.tap(160, 90);
 		Harness.tap(128, 30);
-		assertEquals(4, GameConstants.currentLevel);
+		assertEquals(4, GameConstants.screenState);
 		float x = game.balls[0].posX;
 		Harness.frames(5);
 		assertEquals(x, game.balls[0].posX, 0.0F);
 		Harness.tap(128, 30);
-		assertEquals(7, GameConstants.currentLevel);
+		assertEquals(7, GameConstants.screenState);
 		Harness.frames(1);
 		assertEquals(x + game.balls[0].velX, game.balls[0].posX, 0.001F);
 	}
@@ -32,21 +32,21 @@ public class PauseTest {
 	@Test
 	public void hashPausesAndResumes() {
 		game.keyPressed('#');
-		assertEquals(4, GameConstants.currentLevel);
+		assertEquals(4, GameConstants.screenState);
 		game.keyPressed('#');
-		assertEquals(7, GameConstants.currentLevel);
+		assertEquals(7, GameConstants.screenState);
 	}
 
 	@Test
 	public void theSoundButtonAndStarTurnTheMusicOffAndOn() {
 		Harness.tap(184, 30);
 		assertEquals(1, game.pauseFlag);
-		assertEquals(7, GameConstants.currentLevel);
+		assertEquals(7, GameConstants.screenState);
 		Harness.tap(184, 30);
 		assertEquals(0, game.pauseFlag);
 		game.keyPressed('*');
 		assertEquals(1, game.pauseFlag);
-		GameConstants.currentLevel = 4;
+		GameConstants.screenState = 4;
 		game.keyPressed('*');
 		assertEquals(0, game.pauseFlag);
 		Harness.tap(184, 30);

@@ -34,7 +34,7 @@ public class PlayTest {
 		Harness.frames(1);
 		assertTrue(opponent.state > 0);
 		assertEquals(score + 5 + 7 * 99, game.stage);
-		assertEquals(15, GameConstants.currentLevel);
+		assertEquals(15, GameConstants.screenState);
 		ScoreStore saved = new ScoreStore();
 		assertEquals(game.stage, saved.loadScore());
 		assertEquals(2, saved.loadLevel());
@@ -60,7 +60,7 @@ public class PlayTest {
 		assertFalse(game.shooting);
 		assertEquals(0, game.timer);
 		assertEquals(0, game.markers[0].state);
-		assertEquals(7, GameConstants.currentLevel);
+		assertEquals(7, GameConstants.screenState);
 		Harness.tap(160, 90);
 		for (int i = 0; i < 800 && game.power != 14.0F; i++) {
 			Harness.frames(1);
@@ -82,7 +82,7 @@ public class PlayTest {
 		ball.velY = 0.0F;
 		Harness.frames(1);
 		assertTrue(player.state > 0);
-		assertEquals(14, GameConstants.currentLevel);
+		assertEquals(14, GameConstants.screenState);
 	}
 
 	@Test

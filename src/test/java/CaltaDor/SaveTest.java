@@ -20,7 +20,7 @@ public class SaveTest {
 		Harness.saveLevel(5);
 		game.saveData.scoreStore.setRecord(1, "5000".getBytes(), 0, 4);
 		Harness.knockDownOpponents();
-		assertEquals(15, GameConstants.currentLevel);
+		assertEquals(15, GameConstants.screenState);
 		saved = new ScoreStore();
 		assertEquals(5000, saved.loadScore());
 		assertEquals(5, saved.loadLevel());

@@ -29,7 +29,7 @@ public class ScreensTest {
 	@Test
 	public void theHighScoreShowsTheSavedScoreInDigits() throws Exception {
 		game.saveData.scoreStore.setRecord(1, "47".getBytes(), 0, 2);
-		GameConstants.currentLevel = 12;
+		GameConstants.screenState = 12;
 		Harness.frames(1);
 		// Each digit's cell is centred at (152 + 8 * index, 120); the host may round the centre by a pixel.
 		boolean shown = false;
@@ -44,18 +44,18 @@ public class ScreensTest {
 
 	@Test
 	public void helpAndAboutShowTheirPageAndBackReturnsToTheMenu() {
-		GameConstants.currentLevel = 2;
+		GameConstants.screenState = 2;
 		Harness.frames(1);
 		assertArrayEquals(pixels(game.helpTextImage, 120, 80, 1, 1), pixels(Harness.screen, 160, 120, 1, 1));
 		Harness.tap(300, 216);
-		assertEquals(1, GameConstants.currentLevel);
-		GameConstants.currentLevel = 10;
+		assertEquals(1, GameConstants.screenState);
+		GameConstants.screenState = 10;
 		Harness.frames(1);
 		assertArrayEquals(pixels(game.aboutImage, 120, 80, 1, 1), pixels(Harness.screen, 160, 120, 1, 1));
 		game.keyPressed(-7);
-		assertEquals(1, GameConstants.currentLevel);
-		GameConstants.currentLevel = 12;
+		assertEquals(1, GameConstants.screenState);
+		GameConstants.screenState = 12;
 		game.keyPressed(-7);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 	}
 }

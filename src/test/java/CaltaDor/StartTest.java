@@ -15,12 +15,12 @@ public class StartTest {
 	@Test(timeout = 20000)
 	public void logoThenAdThenTitleThenMenu() throws Exception {
 		GameCanvas game = Harness.start();
-		assertEquals(0, GameConstants.currentLevel);
+		assertEquals(0, GameConstants.screenState);
 		Harness.frames(52);
-		assertEquals(18, GameConstants.currentLevel);
+		assertEquals(18, GameConstants.screenState);
 		game.pointerReleased(310, 230);
-		assertEquals(9, GameConstants.currentLevel);
+		assertEquals(9, GameConstants.screenState);
 		Harness.frames(52);
-		assertEquals(1, GameConstants.currentLevel);
+		assertEquals(1, GameConstants.screenState);
 	}
 }
