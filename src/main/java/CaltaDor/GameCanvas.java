@@ -34,7 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image[] moreGamesImages;
     Image helpTextImage;
     Image[] lockImages;
-    Image[] fireButtonImages;
+    Image[] backButtonImages;
     Image[] unlockImages;
     Image fontStrip;
     Image skyImage;
@@ -135,11 +135,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     Projectile[] markersB;
     Ball[] balls;
     Image[] powerImages;
-    Image[] adButtonImages;
+    Image[] exitButtonImages;
     Image aboutImage;
-    Image[] playButtonImages;
+    Image[] pauseButtonImages;
     Image[] soundImages;
-    Image[] toggleButtonImages;
+    Image[] playGameImages;
     int pauseFlag;
     boolean buttonHeld;
     ScoreStore saveData;
@@ -517,18 +517,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 powerImages[i] = Image.createImage(fullPower, 0, 0, fullPower.getWidth() / powerFrames * (i + 1),
                         fullPower.getHeight(), Sprite.TRANS_NONE);
             }
-            toggleButtonImages = new Image[2];
-            toggleButtonImages[0] = loadImage2("playgame0.png");
-            toggleButtonImages[1] = loadImage2("playgame1.png");
-            playButtonImages = new Image[2];
-            playButtonImages[0] = loadImage2("pause0.png");
-            playButtonImages[1] = loadImage2("pause1.png");
+            playGameImages = new Image[2];
+            playGameImages[0] = loadImage2("playgame0.png");
+            playGameImages[1] = loadImage2("playgame1.png");
+            pauseButtonImages = new Image[2];
+            pauseButtonImages[0] = loadImage2("pause0.png");
+            pauseButtonImages[1] = loadImage2("pause1.png");
             soundImages = new Image[2];
             soundImages[0] = loadImage2("sound0.png");
             soundImages[1] = loadImage2("sound1.png");
-            adButtonImages = new Image[2];
-            adButtonImages[0] = loadImage2("exitgame0.png");
-            adButtonImages[1] = loadImage2("exitgame1.png");
+            exitButtonImages = new Image[2];
+            exitButtonImages[0] = loadImage2("exitgame0.png");
+            exitButtonImages[1] = loadImage2("exitgame1.png");
             manoImage = loadImage2("mano.jpg");
             splashImage = loadImage2("splash.jpg");
             menuImages = new Image[2];
@@ -557,9 +557,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             unlockImages = new Image[2];
             unlockImages[0] = loadImage2("unlock0.png");
             unlockImages[1] = loadImage2("unlock1.png");
-            fireButtonImages = new Image[2];
-            fireButtonImages[0] = loadImage2("back.png");
-            fireButtonImages[1] = loadImage2("backse.png");
+            backButtonImages = new Image[2];
+            backButtonImages[0] = loadImage2("back.png");
+            backButtonImages[1] = loadImage2("backse.png");
             skyImage = loadImage2("sky.png");
             desertImage = loadImage2("desert.png");
             cloudImage = loadImage2("cloud.png");

@@ -89,9 +89,9 @@ public final class GameCanvas2 extends Canvas {
 			}
 
 			if (gameCanvas2.game.selectedItem == 100) {
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.adButtonImages[1], 0.85F, -0.89F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.exitButtonImages[1], 0.85F, -0.89F);
 			} else {
-				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.adButtonImages[0], 0.85F, -0.89F);
+				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.exitButtonImages[0], 0.85F, -0.89F);
 			}
 
 			if (gameCanvas2.game.selectedItem == 200) {
@@ -119,7 +119,7 @@ public final class GameCanvas2 extends Canvas {
 				gameCanvas22.drawCentered(graphics3, gameCanvas22.game.aboutImage, 0.0F, 0.0F);
 			}
 
-			gameCanvas22.drawFireButton(graphics3);
+			gameCanvas22.drawBackButton(graphics3);
 			break;
 		case 3:
 			Graphics graphics5 = graphics;
@@ -147,7 +147,7 @@ public final class GameCanvas2 extends Canvas {
 				}
 			}
 
-			gameCanvas24.drawFireButton(graphics5);
+			gameCanvas24.drawBackButton(graphics5);
 			canvas2.game.stopAllSounds();
 			return;
 		case 4:
@@ -211,11 +211,11 @@ public final class GameCanvas2 extends Canvas {
 					canvas2.game.selectedItem = 4;
 				}
 
-				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.exitButtonImages[0].getWidth() / 2, canvas2.game.exitButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 				}
 
-				if (isPointHit(canvas2.toScreenX(-0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.85F), canvas2.toScreenY(-0.89F), canvas2.game.exitButtonImages[0].getWidth() / 2, canvas2.game.exitButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 200;
 				}
 			}
@@ -241,12 +241,12 @@ public final class GameCanvas2 extends Canvas {
 				// The selection is cleared before the ad and help tests, so those two act on where
 				// the pointer is released, not on what was pressed.
 				canvas2.game.selectedItem = 0;
-				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.exitButtonImages[0].getWidth() / 2, canvas2.game.exitButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.loadAdInBackground();
 					GameConstants.screenState = 19;
 				}
 
-				if (isPointHit(canvas2.toScreenX(-0.85F), canvas2.toScreenY(-0.89F), canvas2.game.adButtonImages[0].getWidth() / 2, canvas2.game.adButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.85F), canvas2.toScreenY(-0.89F), canvas2.game.exitButtonImages[0].getWidth() / 2, canvas2.game.exitButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					GameConstants.screenState = 10;
 				}
 			}
@@ -257,7 +257,7 @@ public final class GameCanvas2 extends Canvas {
 		case 12:
 			if (action == 1) {
 				canvas2.game.selectedItem = 0;
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth(), canvas2.game.backButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 				}
 			}
@@ -272,25 +272,25 @@ public final class GameCanvas2 extends Canvas {
 			break;
 		case 3:
 			canvas2.game.selectedItem = 0;
-			if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
+			if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth(), canvas2.game.backButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
 				canvas2.game.selectedItem = 100;
 			}
 
 			for (int levelIndex = 0; levelIndex < 10; ++levelIndex) {
-				if (isPointHit(canvas2.toScreenX(-0.7F + levelIndex % 5 * 0.35F), canvas2.toScreenY(levelIndex < 5 ? 0.2F : -0.4F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.7F + levelIndex % 5 * 0.35F), canvas2.toScreenY(levelIndex < 5 ? 0.2F : -0.4F), canvas2.game.backButtonImages[0].getWidth(), canvas2.game.backButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = levelIndex;
 				}
 			}
 
 			if (action == 2) {
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth(), canvas2.game.backButtonImages[0].getHeight(), pointerX, pointerY, 0.05F)) {
 					GameConstants.screenState = 1;
 				}
 
 				for (int levelIndex = 0; levelIndex < 10; ++levelIndex) {
 					// Only an unlocked level starts: unlockedLevels must be at least levelIndex +
 					// 1. State 17 with scrollSpeed -10 starts the opening pan across the stage.
-					if (isPointHit(canvas2.toScreenX(-0.7F + levelIndex % 5 * 0.35F), canvas2.toScreenY(levelIndex < 5 ? 0.2F : -0.4F), canvas2.game.fireButtonImages[0].getWidth(), canvas2.game.fireButtonImages[0].getHeight(), pointerX, pointerY, 0.05F) && canvas2.game.unlockedLevels >= levelIndex + 1) {
+					if (isPointHit(canvas2.toScreenX(-0.7F + levelIndex % 5 * 0.35F), canvas2.toScreenY(levelIndex < 5 ? 0.2F : -0.4F), canvas2.game.backButtonImages[0].getWidth(), canvas2.game.backButtonImages[0].getHeight(), pointerX, pointerY, 0.05F) && canvas2.game.unlockedLevels >= levelIndex + 1) {
 						canvas2.game.level = levelIndex + 1;
 						canvas2.game.initLevel();
 						GameConstants.screenState = 17;
@@ -303,28 +303,28 @@ public final class GameCanvas2 extends Canvas {
 			break;
 		case 4:
 			if (action == 1) {
-				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 300;
 				}
 
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth() / 2, canvas2.game.backButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 					canvas2.game.buttonHeld = true;
 				}
 			}
 
 			if (action == 2) {
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth() / 2, canvas2.game.backButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					GameConstants.screenState = 3;
 					canvas2.game.waitTimer = 0;
 					canvas2.game.initLevel();
 				}
 
-				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					GameConstants.screenState = 7;
 				}
 
-				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					// Toggles pauseFlag between 0 and 1. updatePhysics stops the background player
 					// while it is 1.
 					if (canvas2.game.pauseFlag == 0) {
@@ -341,12 +341,12 @@ public final class GameCanvas2 extends Canvas {
 		case 14:
 			if (action == 1) {
 				canvas2.game.selectedItem = 0;
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.8F), canvas2.game.backButtonImages[0].getWidth() / 2, canvas2.game.backButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 				}
 			}
 
-			// Leaving the result screen needs both the press and the release on the fire button.
+			// Leaving the result screen needs both the press and the release on the back button.
 			if (action == 2 && canvas2.game.selectedItem == 100) {
 				GameConstants.screenState = 3;
 				canvas2.game.initLevel();
@@ -365,17 +365,17 @@ public final class GameCanvas2 extends Canvas {
 			if (action == 1) {
 				canvas2.game.selectedItem = 0;
 				canvas2.game.buttonHeld = false;
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.89F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.89F), canvas2.game.backButtonImages[0].getWidth() / 2, canvas2.game.backButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 					canvas2.game.buttonHeld = true;
 				}
 
-				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.2F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 300;
 					canvas2.game.buttonHeld = true;
 				}
 
-				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.playButtonImages[0].getWidth() / 2, canvas2.game.playButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.buttonHeld = true;
 					if (canvas2.game.pauseFlag == 0) {
 						canvas2.game.pauseFlag = 1;
@@ -520,18 +520,18 @@ public final class GameCanvas2 extends Canvas {
 		case 15:
 			if (action == 1) {
 				canvas2.game.selectedItem = 0;
-				if (isPointHit(canvas2.toScreenX(-0.75F), canvas2.toScreenY(-0.8F), canvas2.game.toggleButtonImages[0].getWidth() / 2, canvas2.game.toggleButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(-0.75F), canvas2.toScreenY(-0.8F), canvas2.game.playGameImages[0].getWidth() / 2, canvas2.game.playGameImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 200;
 				}
 
-				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.89F), canvas2.game.fireButtonImages[0].getWidth() / 2, canvas2.game.fireButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
+				if (isPointHit(canvas2.toScreenX(0.88F), canvas2.toScreenY(-0.89F), canvas2.game.backButtonImages[0].getWidth() / 2, canvas2.game.backButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.selectedItem = 100;
 				}
 			}
 
 			if (action == 2) {
 				// Moving to the next level is only offered below level 10.
-				if (isPointHit(canvas2.toScreenX(-0.75F), canvas2.toScreenY(-0.8F), canvas2.game.toggleButtonImages[0].getWidth() / 2, canvas2.game.toggleButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F) && canvas2.game.level < 10) {
+				if (isPointHit(canvas2.toScreenX(-0.75F), canvas2.toScreenY(-0.8F), canvas2.game.playGameImages[0].getWidth() / 2, canvas2.game.playGameImages[0].getHeight() / 2, pointerX, pointerY, 0.05F) && canvas2.game.level < 10) {
 					canvas2.game.level++;
 					canvas2.game.initLevel();
 					GameConstants.screenState = 17;
@@ -1253,22 +1253,22 @@ public final class GameCanvas2 extends Canvas {
 		} else if (GameConstants.screenState == 15) {
 			this.drawCentered(graphics, this.game.nextLevelImage, -0.0F, -0.0F);
 			if (this.game.selectedItem == 200) {
-				this.drawCentered(graphics, this.game.toggleButtonImages[1], -0.75F, -0.8F);
+				this.drawCentered(graphics, this.game.playGameImages[1], -0.75F, -0.8F);
 			} else {
-				this.drawCentered(graphics, this.game.toggleButtonImages[0], -0.75F, -0.8F);
+				this.drawCentered(graphics, this.game.playGameImages[0], -0.75F, -0.8F);
 			}
 		} else if (GameConstants.screenState == 14) {
 			this.drawCentered(graphics, this.game.gameOverImage, -0.0F, -0.0F);
 		}
 
-		this.drawFireButton(graphics);
+		this.drawBackButton(graphics);
 		Graphics buttonGraphics = graphics;
 		GameCanvas2 canvas2 = this;
 		if (GameConstants.screenState == 7) {
 			if (canvas2.game.selectedItem == 300) {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.playButtonImages[1], -0.2F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.pauseButtonImages[1], -0.2F, 0.75F);
 			} else {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.playButtonImages[0], -0.2F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.pauseButtonImages[0], -0.2F, 0.75F);
 			}
 		}
 
@@ -1282,17 +1282,17 @@ public final class GameCanvas2 extends Canvas {
 
 		if (GameConstants.screenState == 4) {
 			if (canvas2.game.pauseFlag == 1) {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.toggleButtonImages[1], -0.2F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.playGameImages[1], -0.2F, 0.75F);
 			} else {
-				canvas2.drawCentered(buttonGraphics, canvas2.game.toggleButtonImages[0], -0.2F, 0.75F);
+				canvas2.drawCentered(buttonGraphics, canvas2.game.playGameImages[0], -0.2F, 0.75F);
 			}
 		}
 
 	}
 
-	private void drawFireButton(Graphics graphics) {
-		// The fire button shows its pressed frame while selectedItem is 100.
-		drawCentered(graphics, this.game.fireButtonImages[this.game.selectedItem == 100 ? 1 : 0], 0.88F, -0.89F);
+	private void drawBackButton(Graphics graphics) {
+		// The back button shows its pressed frame while selectedItem is 100.
+		drawCentered(graphics, this.game.backButtonImages[this.game.selectedItem == 100 ? 1 : 0], 0.88F, -0.89F);
 	}
 
 	/**
