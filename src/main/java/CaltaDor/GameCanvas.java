@@ -72,16 +72,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     boolean shooting;
     int menuIndex = 0;
     int selectedItem = 0;
-    int scoreCounter = 0;
+    int blastFrame = 0;
     float power = 0.0F;
     int levelTick = 0;
     int levelWidth;
     int frameCount = 0;
-    int unusedA;
-    int unusedB;
-    int unusedC;
-    int unusedD;
-    int maxShots = 10;
+    int frameTick;
+    int faceFrame;
+    int faceDelay;
+    int animFrame;
+    int splashFrame = 10;
     int groundY = 300;
     int horizonOffset;
     float distanceA;
@@ -117,7 +117,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     float blastY;
     float stageOffset;
     float scrollSpeed;
-    float ballStartY;
+    float splashX;
     float baseY;
     float nearOffset;
     float shotAngle;
@@ -450,7 +450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         stage = 0;
         blastX = 0.0F;
         blastY = 0.0F;
-        ballStartY = -100F;
+        splashX = -100F;
         buttonHeld = false;
         new ScoreStore();
         System.currentTimeMillis();
@@ -725,10 +725,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         centerY = 180F;
         runnerSpeed = -1F;
         remainingBalls = 100;
-        scoreCounter = 0;
+        blastFrame = 0;
         blastX = -500F;
         blastY = -500F;
-        maxShots = 100;
+        splashFrame = 100;
         int initMax = 0;
         // Only the ball at index 0 is reset, matching the single-ball array. It is parked
         // off-screen at (-100, -100).

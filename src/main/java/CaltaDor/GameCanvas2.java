@@ -574,12 +574,12 @@ public final class GameCanvas2 extends Canvas {
 			}
 		} catch (Exception ex) {
 		}
-		game.unusedA++;
+		game.frameTick++;
 		// Keeps angleIndex in 0..11 before anything indexes with it.
 		game.angleIndex = Math.abs(game.angleIndex % 12);
 		// Animation counters step every 4th frame only.
-		if (game.unusedA % 4 == 0) {
-			game.shakeY = (byte) (game.unusedD % 3);
+		if (game.frameTick % 4 == 0) {
+			game.shakeY = (byte) (game.animFrame % 3);
 			if (game.stageOffset > -100.0F && (game.level == 1 || game.level == 3)) {
 				game.shakeY = 0;
 			}
@@ -588,22 +588,22 @@ public final class GameCanvas2 extends Canvas {
 				game.shakeY = 0;
 			}
 
-			game.unusedD++;
-			// unusedC counts 0..5 and wraps to 0. unusedB advances each time it wraps.
-			if (game.unusedB % 4 == 0 && game.unusedC < 5) {
-				game.unusedC++;
+			game.animFrame++;
+			// faceDelay counts 0..5 and wraps to 0. faceFrame advances each time it wraps.
+			if (game.faceFrame % 4 == 0 && game.faceDelay < 5) {
+				game.faceDelay++;
 			} else {
-				game.unusedC = 0;
+				game.faceDelay = 0;
 			}
 
-			if (game.unusedC == 0) {
-				game.unusedB++;
+			if (game.faceDelay == 0) {
+				game.faceFrame++;
 			}
 
-			// scoreCounter stops at 6. The blast sprite is drawn only while it is below 5, so
+			// blastFrame stops at 6. The blast sprite is drawn only while it is below 5, so
 			// setting it to 0 replays the blast.
-			if (game.scoreCounter < 6) {
-				game.scoreCounter++;
+			if (game.blastFrame < 6) {
+				game.blastFrame++;
 			}
 		}
 
@@ -638,7 +638,7 @@ public final class GameCanvas2 extends Canvas {
 				int remaining = 0;
 				game.blastX = game.markers[playerIdx].x + game.stageOffset;
 				game.blastY = game.markers[playerIdx].y;
-				game.scoreCounter = 0;
+				game.blastFrame = 0;
 				game.updateBlastSound();
 				// After a hit the ball rebounds at a quarter of its horizontal speed.
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
@@ -667,7 +667,7 @@ public final class GameCanvas2 extends Canvas {
 				int remaining = 0;
 				game.blastX = game.markersB[targetIdx].x + game.stageOffset;
 				game.blastY = game.markersB[targetIdx].y;
-				game.scoreCounter = 0;
+				game.blastFrame = 0;
 				// Each target hit scores 5 plus 7 for every ball left. For example, 2 balls left
 				// adds 19.
 				game.stage += game.remainingBalls * 7 + 5;
@@ -697,12 +697,12 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		game.maxShots++;
+		game.splashFrame++;
 		// Landing on the floor records the impact x. frameCount 1 marks the player's shot and 2
 		// the opponent's. The intro pan (state 17) is excluded.
 		if (game.balls[0].posY > game.baseY && game.frameCount == 0 && GameConstants.screenState != 17) {
-			game.maxShots = 0;
-			game.ballStartY = game.balls[0].posX;
+			game.splashFrame = 0;
+			game.splashX = game.balls[0].posX;
 			if (game.timer == 0) {
 				game.scrollSpeed = 0.0F;
 				game.frameCount = 1;
@@ -973,9 +973,9 @@ public final class GameCanvas2 extends Canvas {
 		this.drawCentered(graphics, this.game.levelImage, 0.68F, 0.9F);
 		this.drawNumber(graphics, this.game.level, 0.87F, 0.9F);
 		if (this.game.runnerSpeed < 0.0F) {
-			this.drawScaled(graphics, this.game.fishImages[this.game.unusedD % 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
+			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
 		} else {
-			this.drawScaled(graphics, this.game.fishImages[this.game.unusedD % 2 + 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
+			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2 + 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
 		}
 
 		if (this.game.level == 7) {
@@ -986,9 +986,9 @@ public final class GameCanvas2 extends Canvas {
 		// frameCount 0 means the ball is in flight; during the landing and impact phases it is
 		// hidden.
 		if (this.game.frameCount == 0) {
-			this.drawScaled(graphics, this.game.bombImages[0][this.game.unusedD % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
+			this.drawScaled(graphics, this.game.bombImages[0][this.game.animFrame % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
 			if (!(this.game.scrollSpeed > 0.0F)) {
-				this.drawScaled(graphics, this.game.bombImages[1][this.game.unusedD % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
+				this.drawScaled(graphics, this.game.bombImages[1][this.game.animFrame % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
 			}
 		}
 
@@ -1078,10 +1078,10 @@ public final class GameCanvas2 extends Canvas {
 			if (this.game.markers[playerIdx].state == 0) {
 				this.drawScaled(graphics, this.game.userBodyImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + this.game.shakeY);
 				if (this.game.playerIndex != playerIdx) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
 					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
 				} else if (this.game.waitTimer == 0) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.unusedB % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
 					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
 				} else if (this.game.angleIndex < 4) {
 					this.drawScaled(graphics, this.game.faceImages[playerIdx][6], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
@@ -1102,8 +1102,8 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (this.game.unusedD % 8 < 4) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight()) / 2 - 10.0F);
+		if (this.game.animFrame % 8 < 4) {
+			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2 - 10.0F);
 		}
 
 		switch (this.game.level) {
@@ -1159,7 +1159,7 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y + this.game.shakeY);
-				Image body = this.game.bodyImages[targetIdx][this.game.unusedB % 4];
+				Image body = this.game.bodyImages[targetIdx][this.game.faceFrame % 4];
 				float bodyX = this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F;
 				float bodyY = this.game.markersB[targetIdx].y;
 				this.drawScaled(graphics, body, bodyX, bodyY + -17.0F + this.game.shakeY);
@@ -1173,8 +1173,8 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (this.game.unusedD % 8 < 4 && this.game.level != 7 && this.game.level != 10) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.unusedD % 8], this.game.textF + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.unusedD % 8].getWidth()) / 2 - 80.0F, this.game.textG + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.unusedD % 8].getHeight()) / 2);
+		if (this.game.animFrame % 8 < 4 && this.game.level != 7 && this.game.level != 10) {
+			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.textF + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - 80.0F, this.game.textG + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2);
 		}
 
 		switch (this.game.level) {
@@ -1226,19 +1226,19 @@ public final class GameCanvas2 extends Canvas {
 				break;
 		}
 
-		if (this.game.scoreCounter < 5) {
-			this.drawScaled(graphics, this.game.blastImages[this.game.scoreCounter % 5], this.game.blastX, this.game.blastY);
+		if (this.game.blastFrame < 5) {
+			this.drawScaled(graphics, this.game.blastImages[this.game.blastFrame % 5], this.game.blastX, this.game.blastY);
 		}
 
 		// The impact animation runs four frames at the landing x, rising 20 per frame. On the
 		// fifth frame the camera pans toward the next turn, except on the win screen.
-		if (this.game.maxShots < 4) {
-			this.drawScaled(graphics, this.game.bubbleImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.bubbleImages[this.game.maxShots % 4].getWidth() / 2, this.game.baseY - this.game.maxShots * 20);
-			this.drawScaled(graphics, this.game.waveImages[this.game.maxShots % 4], this.game.ballStartY + this.game.stageOffset - this.game.waveImages[this.game.maxShots % 4].getWidth() / 2, this.game.baseY);
-			++this.game.maxShots;
-		} else if (this.game.maxShots == 4) {
-			this.game.ballStartY = -100.0F;
-			++this.game.maxShots;
+		if (this.game.splashFrame < 4) {
+			this.drawScaled(graphics, this.game.bubbleImages[this.game.splashFrame % 4], this.game.splashX + this.game.stageOffset - this.game.bubbleImages[this.game.splashFrame % 4].getWidth() / 2, this.game.baseY - this.game.splashFrame * 20);
+			this.drawScaled(graphics, this.game.waveImages[this.game.splashFrame % 4], this.game.splashX + this.game.stageOffset - this.game.waveImages[this.game.splashFrame % 4].getWidth() / 2, this.game.baseY);
+			++this.game.splashFrame;
+		} else if (this.game.splashFrame == 4) {
+			this.game.splashX = -100.0F;
+			++this.game.splashFrame;
 			if (GameConstants.screenState != 15) {
 				if (this.game.frameCount == 1) {
 					this.game.scrollSpeed = -this.game.groundY;
