@@ -84,27 +84,27 @@ public final class GameCanvas extends Canvas implements Runnable {
     int splashFrame = 10;
     int groundY = 300;
     int horizonOffset;
-    float distanceA;
-    float distanceB;
-    float distanceC;
-    float distanceD;
-    float distanceE;
-    float offsetA;
-    float offsetB;
-    float offsetC;
-    float offsetD;
-    float offsetE;
-    float offsetF;
+    float tree0X;
+    float tree1X;
+    float tree2X;
+    float cloudX;
+    float cloud2X;
+    float tree0Y;
+    float tree1Y;
+    float tree2Y;
+    float cloudY;
+    float cloud2Y;
+    float fishY;
     int playerIndex;
     int opponentIndex;
     float gravity;
     int angleIndex;
     int playerCount;
     int totalCount;
-    float levelCenterX;
-    float centerY;
-    float farOffset;
-    float runnerSpeed;
+    float bumperLeft;
+    float bumperTop;
+    float landOffset;
+    float fishSpeed;
     int targetScore;
     int remainingBalls;
     int unlockedLevels;
@@ -119,17 +119,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     float scrollSpeed;
     float splashX;
     float baseY;
-    float nearOffset;
+    float cloudOffset;
     float shotAngle;
-    float textB;
-    float textC;
-    float textD;
-    float textE;
-    float textF;
-    float textG;
-    float textH;
-    float textI;
-    float runnerX;
+    float floatX;
+    float floatY;
+    float float2X;
+    float float2Y;
+    float boatX;
+    float boatY;
+    float boat2X;
+    float boat2Y;
+    float fishX;
     float launchAngle;
     Projectile[] markers;
     Projectile[] markersB;
@@ -426,18 +426,18 @@ public final class GameCanvas extends Canvas implements Runnable {
     public GameCanvas(MIDlet midlet) {
         levelWidth = 1200;
         horizonOffset = 85;
-        distanceA = 200F;
-        distanceB = 500F;
-        distanceC = 1000F;
-        distanceD = 350F;
-        distanceE = 700F;
+        tree0X = 200F;
+        tree1X = 500F;
+        tree2X = 1000F;
+        cloudX = 350F;
+        cloud2X = 700F;
         // Vertical offsets are measured relative to the horizon. For example, 242 - 85 gives 157.
-        offsetA = 242 - horizonOffset;
-        offsetB = 210 - horizonOffset;
-        offsetC = 215 - horizonOffset;
-        offsetD = 25 - horizonOffset;
-        offsetE = 25 - horizonOffset;
-        offsetF = 280 - horizonOffset;
+        tree0Y = 242 - horizonOffset;
+        tree1Y = 210 - horizonOffset;
+        tree2Y = 215 - horizonOffset;
+        cloudY = 25 - horizonOffset;
+        cloud2Y = 25 - horizonOffset;
+        fishY = 280 - horizonOffset;
         playerIndex = 1;
         opponentIndex = 1;
         gravity = -20F;
@@ -711,7 +711,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Resets the per-shot state, then places markers and label positions for the current level.
+     * Resets the per-shot state, then places the figures, floats and boats for the current level.
      * Only markers up to playerIndex and opponentIndex are set for a given level. The others keep
      * their old positions.
      */
@@ -721,9 +721,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         launchAngle = 90F;
         stageOffset = 0.0F;
         baseY = 180F;
-        levelCenterX = (float) (levelWidth / 2);
-        centerY = 180F;
-        runnerSpeed = -1F;
+        bumperLeft = (float) (levelWidth / 2);
+        bumperTop = 180F;
+        fishSpeed = -1F;
         remainingBalls = 100;
         blastFrame = 0;
         blastX = -500F;
@@ -760,25 +760,25 @@ public final class GameCanvas extends Canvas implements Runnable {
                 markers[0].reset(50F, baseY - 50F, 20F, 60F, -16776961);
                 if (level == 1) {
                     markers[0].y += 50F;
-                    // The label position depends on the obstacle image width, so the obstacle
+                    // The float position depends on the float image width, so the float
                     // images must be loaded before this runs.
-                    textB = (markers[0].x - obstacleImages[0].getWidth() / 11) - 10F;
-                    textC = markers[0].y + 41F - 10F;
+                    floatX = (markers[0].x - obstacleImages[0].getWidth() / 11) - 10F;
+                    floatY = markers[0].y + 41F - 10F;
                 } else {
                     markers[0].y += 50F;
-                    textB = (markers[0].x - obstacleImages[1].getWidth() / 50) - 10F;
-                    textC = markers[0].y + 20F - 10F;
+                    floatX = (markers[0].x - obstacleImages[1].getWidth() / 50) - 10F;
+                    floatY = markers[0].y + 20F - 10F;
                 }
                 // The opponent is placed relative to the right edge of the level. With a width of
                 // 1200, it sits at x = 1120.
                 markersB[0].reset(levelWidth - 80, baseY - 20F, 20F, 60F, -16711681);
                 if (level == 1) {
                     markersB[0].y += 10F;
-                    textF = (markersB[0].x - 20F) - 10F;
+                    boatX = (markersB[0].x - 20F) - 10F;
                 } else {
-                    textF = (markersB[0].x - 10F) - 10F;
+                    boatX = (markersB[0].x - 10F) - 10F;
                 }
-                textG = markersB[0].y + 40F - 10F;
+                boatY = markersB[0].y + 40F - 10F;
                 if (level == 10) {
                     markers[0].y -= 10F;
                     markersB[0].y += 8F;
@@ -803,37 +803,37 @@ public final class GameCanvas extends Canvas implements Runnable {
                 opponentIndex = totalCount - 1;
                 markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
                 markers[0].y += 35F;
-                textB = markers[0].x - 10F;
-                textC = markers[0].y + 20F;
+                floatX = markers[0].x - 10F;
+                floatY = markers[0].y + 20F;
                 markers[1].reset(100F, baseY - 60F, 20F, 60F, -16711936);
                 markers[1].y += 20F;
-                textD = markers[1].x - 20F;
-                textE = markers[1].y + 20F;
+                float2X = markers[1].x - 20F;
+                float2Y = markers[1].y + 20F;
                 markers[1].x -= 20F;
                 if (level == 7) {
                     markersB[0].reset(levelWidth - 50, baseY - 30F, 20F, 60F, -16711681);
                 } else {
                     markersB[0].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -16711681);
                 }
-                textF = markersB[0].x - 70F;
-                textG = markersB[0].y + 40F;
+                boatX = markersB[0].x - 70F;
+                boatY = markersB[0].y + 40F;
                 markersB[1].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -65536);
                 if (level == 7) {
                     markersB[2].reset(levelWidth - 180, baseY - 30F, 20F, 60F, -65536);
                 } else {
                     markersB[2].reset(levelWidth - 20, baseY - 60F, 20F, 60F, -65536);
                 }
-                textH = markersB[2].x - 20F;
-                textI = markersB[2].y + 55F;
+                boat2X = markersB[2].x - 20F;
+                boat2Y = markersB[2].y + 55F;
                 if (level == 5) {
-                    textF = markersB[0].x - 50F;
-                    textI = markersB[2].y + 35F;
-                    textE -= 10F;
+                    boatX = markersB[0].x - 50F;
+                    boat2Y = markersB[2].y + 35F;
+                    float2Y -= 10F;
                 }
                 if (level == 7) {
-                    textF = markersB[2].x + 80F;
-                    textG = (markersB[0].y + 15F) - 10F;
-                    textE -= 10F;
+                    boatX = markersB[2].x + 80F;
+                    boatY = (markersB[0].y + 15F) - 10F;
+                    float2Y -= 10F;
                     markersB[0].x -= 40F;
                     markersB[1].x -= 80F;
                     markersB[2].x += 45F;
@@ -851,8 +851,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     markersB[1].y += 12F;
                     markersB[2].y += 12F;
                     markersB[0].x -= 30F;
-                    textF -= 30F;
-                    textH += 30F;
+                    boatX -= 30F;
+                    boat2X += 30F;
                     markersB[2].x += 20F;
                 }
                 if (level == 4) {
@@ -878,17 +878,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 playerIndex = playerCount - 1;
                 opponentIndex = totalCount - 1;
                 markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
-                textB = markers[0].x - 10F;
-                textC = markers[0].y + 50F;
+                floatX = markers[0].x - 10F;
+                floatY = markers[0].y + 50F;
                 markers[0].y += 30F;
                 markersB[0].reset(levelWidth - 40, baseY - 60F, 20F, 60F, -16711681);
                 markersB[0].y += 20F;
-                textF = markersB[0].x - 20F;
-                textG = markersB[0].y + 20F;
+                boatX = markersB[0].x - 20F;
+                boatY = markersB[0].y + 20F;
                 markersB[1].reset(levelWidth - 120, baseY - 60F, 20F, 60F, -65536);
                 markersB[1].y += 20F;
-                textH = markersB[1].x - 10F;
-                textI = markersB[1].y + 30F;
+                boat2X = markersB[1].x - 10F;
+                boat2Y = markersB[1].y + 30F;
                 break;
 
             default:
@@ -897,7 +897,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         // Overrides the earlier centre with one shifted 50 px right. For a width of 1200 this
         // gives 650.
-        levelCenterX = levelWidth / 2 + 50;
+        bumperLeft = levelWidth / 2 + 50;
     }
 
     /**
@@ -918,43 +918,43 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (level == 8) {
             markers[0].reset(30F, baseY - 60F, 20F, 60F, -16776961);
             markers[0].y += 25F;
-            textD = markers[0].x - 10F;
-            textE = markers[0].y + 20F;
+            float2X = markers[0].x - 10F;
+            float2Y = markers[0].y + 20F;
             markers[1].reset(120F, baseY - 60F, 20F, 60F, -16711936);
             markers[1].y += 25F;
-            textB = markers[1].x - 10F;
-            textC = markers[1].y + 30F - 10F;
+            floatX = markers[1].x - 10F;
+            floatY = markers[1].y + 30F - 10F;
             markersB[0].reset(levelWidth - 50, baseY - 40F, 20F, 60F, -16711681);
-            textH = markersB[0].x + 20F;
-            textH = (textH - 50F) - 10F;
-            textI = (markersB[0].y + 40F) - 10F;
+            boat2X = markersB[0].x + 20F;
+            boat2X = (boat2X - 50F) - 10F;
+            boat2Y = (markersB[0].y + 40F) - 10F;
             markersB[0].y += 10F;
             markersB[0].x -= 30F;
             markersB[1].reset(levelWidth - 80, baseY - 40F, 20F, 60F, -65536);
-            textF = markersB[1].x + 100F;
-            textF = textF - 250F;
-            textG = (markersB[1].y + 40F) - 10F;
+            boatX = markersB[1].x + 100F;
+            boatX = boatX - 250F;
+            boatY = (markersB[1].y + 40F) - 10F;
             markersB[1].x -= 140F;
             return;
         } else {
             markers[0].reset(50F, baseY - 20F, 20F, 60F, -16776961);
-            textB = markers[0].x + 40F - 10F;
-            textC = markers[0].y + 40F - 10F;
+            floatX = markers[0].x + 40F - 10F;
+            floatY = markers[0].y + 40F - 10F;
             markers[0].x -= 20F;
             markers[1].reset(130F, baseY - 20F, 20F, 60F, -16711936);
-            textD = markers[1].x + 20F - 10F;
-            textE = markers[1].y + 56F - 10F;
+            float2X = markers[1].x + 20F - 10F;
+            float2Y = markers[1].y + 56F - 10F;
             markers[1].x -= 50F;
             markersB[0].reset(levelWidth - 50, baseY - 60F, 20F, 60F, -16711681);
             markersB[0].y += 30F;
-            textF = markersB[0].x - 20F;
-            textG = (markersB[0].y + 20F) + 10F;
+            boatX = markersB[0].x - 20F;
+            boatY = (markersB[0].y + 20F) + 10F;
             markersB[0].x += 20F;
             markersB[1].reset(levelWidth - 100, baseY - 60F, 20F, 60F, -65536);
             markersB[1].y += 30F;
             markersB[1].x -= 10F;
-            textH = markersB[1].x - 40F;
-            textI = (markersB[1].y + 20F) + 10F;
+            boat2X = markersB[1].x - 40F;
+            boat2Y = (markersB[1].y + 20F) + 10F;
             markersB[1].x += 20F;
             return;
         }

@@ -607,21 +607,21 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		// The runner turns around at either edge of the level, moving 2 units per frame.
-		if (game.runnerX < -game.fishImages[0].getWidth()) {
-			game.runnerSpeed = 2.0F;
+		// The fish turns around at either edge of the level, moving 2 units per frame.
+		if (game.fishX < -game.fishImages[0].getWidth()) {
+			game.fishSpeed = 2.0F;
 		}
 
-		if (game.runnerX > game.levelWidth) {
-			game.runnerSpeed = -2.0F;
+		if (game.fishX > game.levelWidth) {
+			game.fishSpeed = -2.0F;
 		}
 
-		game.runnerX += game.runnerSpeed;
+		game.fishX += game.fishSpeed;
 		game.stageOffset += game.scrollSpeed;
-		// Parallax: the far layer moves at half and the near layer at a quarter of the stage
+		// Parallax: the land layer moves at half and the cloud layer at a quarter of the stage
 		// scroll.
-		game.farOffset += game.scrollSpeed / 2.0F;
-		game.nearOffset += game.scrollSpeed / 4.0F;
+		game.landOffset += game.scrollSpeed / 2.0F;
+		game.cloudOffset += game.scrollSpeed / 4.0F;
 		game.balls[0].posX += game.balls[0].velX;
 		game.balls[0].posY += game.balls[0].velY;
 		if (game.power != 0.0F) {
@@ -859,8 +859,8 @@ public final class GameCanvas2 extends Canvas {
 	private void resetBall() {
 		this.game.shooting = false;
 		this.game.stageOffset = 0.0F;
-		this.game.farOffset = 0.0F;
-		this.game.nearOffset = 0.0F;
+		this.game.landOffset = 0.0F;
+		this.game.cloudOffset = 0.0F;
 		this.game.power = 0.0F;
 		this.game.scrollSpeed = 0.0F;
 		this.game.timer = 0;
@@ -945,42 +945,42 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int tile = 0; tile * this.game.desertImage.getWidth() < this.game.levelWidth; ++tile) {
-			this.drawScaled(graphics, this.game.desertImage, this.game.farOffset + this.game.desertImage.getWidth() * tile - this.game.groundY, 162 - this.game.horizonOffset);
+			this.drawScaled(graphics, this.game.desertImage, this.game.landOffset + this.game.desertImage.getWidth() * tile - this.game.groundY, 162 - this.game.horizonOffset);
 		}
 
-		if (this.game.distanceA + this.game.farOffset > -100.0F && this.game.distanceA + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.treeImages[0], this.game.distanceA + this.game.farOffset, this.game.offsetA - this.game.treeImages[0].getHeight() / 10);
+		if (this.game.tree0X + this.game.landOffset > -100.0F && this.game.tree0X + this.game.landOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[0], this.game.tree0X + this.game.landOffset, this.game.tree0Y - this.game.treeImages[0].getHeight() / 10);
 		}
 
-		if (this.game.distanceB + this.game.farOffset > -100.0F && this.game.distanceB + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.treeImages[1], this.game.distanceB + this.game.farOffset, this.game.offsetB);
+		if (this.game.tree1X + this.game.landOffset > -100.0F && this.game.tree1X + this.game.landOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[1], this.game.tree1X + this.game.landOffset, this.game.tree1Y);
 		}
 
-		if (this.game.distanceC + this.game.farOffset > -100.0F && this.game.distanceC + this.game.farOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.treeImages[2], this.game.distanceC + this.game.farOffset, this.game.offsetC);
+		if (this.game.tree2X + this.game.landOffset > -100.0F && this.game.tree2X + this.game.landOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.treeImages[2], this.game.tree2X + this.game.landOffset, this.game.tree2Y);
 		}
 
-		if (this.game.distanceD + this.game.nearOffset > -100.0F && this.game.distanceD + this.game.nearOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.cloudImage, this.game.distanceD + this.game.nearOffset, this.game.offsetD);
+		if (this.game.cloudX + this.game.cloudOffset > -100.0F && this.game.cloudX + this.game.cloudOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.cloudImage, this.game.cloudX + this.game.cloudOffset, this.game.cloudY);
 		}
 
-		if (this.game.distanceE + this.game.nearOffset > -100.0F && this.game.distanceE + this.game.nearOffset < 420.0F) {
-			this.drawScaled(graphics, this.game.cloudImage2, this.game.distanceE + this.game.nearOffset, this.game.offsetE);
+		if (this.game.cloud2X + this.game.cloudOffset > -100.0F && this.game.cloud2X + this.game.cloudOffset < 420.0F) {
+			this.drawScaled(graphics, this.game.cloudImage2, this.game.cloud2X + this.game.cloudOffset, this.game.cloud2Y);
 		}
 
 		this.drawCentered(graphics, this.game.scoreImage, -0.81F, 0.9F);
 		this.drawNumber(graphics, this.game.stage, -0.55F, 0.9F);
 		this.drawCentered(graphics, this.game.levelImage, 0.68F, 0.9F);
 		this.drawNumber(graphics, this.game.level, 0.87F, 0.9F);
-		if (this.game.runnerSpeed < 0.0F) {
-			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
+		if (this.game.fishSpeed < 0.0F) {
+			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2], this.game.fishX + this.game.stageOffset, this.game.fishY);
 		} else {
-			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2 + 2], this.game.runnerX + this.game.stageOffset, this.game.offsetF);
+			this.drawScaled(graphics, this.game.fishImages[this.game.animFrame % 2 + 2], this.game.fishX + this.game.stageOffset, this.game.fishY);
 		}
 
 		if (this.game.level == 7) {
-			this.drawScaled(graphics, this.game.boatImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-			this.drawScaled(graphics, this.game.reflectionImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[3].getHeight());
+			this.drawScaled(graphics, this.game.boatImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+			this.drawScaled(graphics, this.game.reflectionImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
 		}
 
 		// frameCount 0 means the ball is in flight; during the landing and impact phases it is
@@ -993,13 +993,13 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (this.game.level == 5 || this.game.level == 8 || this.game.level == 10) {
-			this.drawScaled(graphics, this.game.boxImage, this.game.levelCenterX + this.game.stageOffset, this.game.centerY + this.game.shakeY);
+			this.drawScaled(graphics, this.game.boxImage, this.game.bumperLeft + this.game.stageOffset, this.game.bumperTop + this.game.shakeY);
 			// paused makes a bumper bounce happen once per shot; it is cleared when a shot is
 			// fired or served. A hit within 10..90 of the bumper's 100-unit width flips vertical
 			// speed; a hit near an end flips horizontal speed.
-			if (!this.game.paused && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.levelCenterX + this.game.stageOffset, this.game.centerY, 100.0F, 40.0F)) {
+			if (!this.game.paused && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.bumperLeft + this.game.stageOffset, this.game.bumperTop, 100.0F, 40.0F)) {
 				this.game.paused = true;
-				if (!(this.game.balls[0].posX + this.game.stageOffset < this.game.levelCenterX + this.game.stageOffset + 10.0F) && !(this.game.balls[0].posX + this.game.stageOffset > this.game.levelCenterX + this.game.stageOffset + 90.0F)) {
+				if (!(this.game.balls[0].posX + this.game.stageOffset < this.game.bumperLeft + this.game.stageOffset + 10.0F) && !(this.game.balls[0].posX + this.game.stageOffset > this.game.bumperLeft + this.game.stageOffset + 90.0F)) {
 					this.game.balls[0].velY = -this.game.balls[0].velY;
 				} else {
 					this.game.balls[0].velX = -this.game.balls[0].velX;
@@ -1103,40 +1103,40 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (this.game.animFrame % 8 < 4) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.textB + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.textC + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2 - 10.0F);
+			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.floatX + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.floatY + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2 - 10.0F);
 		}
 
 		switch (this.game.level) {
 			default:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 			case 1:
 			case 3:
-				this.drawScaled(graphics, this.game.obstacleImages[0], this.game.textB + this.game.stageOffset, this.game.textC);
-				this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.textB + this.game.stageOffset, this.game.textC + this.game.obstacleImages[0].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[0], this.game.floatX + this.game.stageOffset, this.game.floatY);
+				this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.obstacleImages[0].getHeight());
 				if (this.game.level == 3) {
-					this.drawScaled(graphics, this.game.obstacleImages[0], this.game.textB + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.textC);
-					this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.textB + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.textC + this.game.obstacleImages[0].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[0], this.game.floatX + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.floatY);
+					this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.floatX + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.floatY + this.game.obstacleImages[0].getHeight());
 				}
 				break;
 			case 2:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 			case 4:
 			case 8:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				break;
 			case 5:
 			case 7:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textB + this.game.stageOffset, this.game.textC + this.game.shakeY + this.game.obstacleImages[1].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.textD + this.game.stageOffset, this.game.textE + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.obstacleImages[1].getHeight());
 				break;
 		}
 
@@ -1174,54 +1174,54 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (this.game.animFrame % 8 < 4 && this.game.level != 7 && this.game.level != 10) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.textF + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - 80.0F, this.game.textG + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2);
+			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.boatX + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - 80.0F, this.game.boatY + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2);
 		}
 
 		switch (this.game.level) {
 			default:
-				this.drawScaled(graphics, this.game.boatImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
 				break;
 			case 1:
 			case 3:
 			case 6:
 			case 9:
-				this.drawScaled(graphics, this.game.boatImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
 				if (this.game.level == 6) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 
 				if (this.game.level == 9) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 				break;
 			case 2:
 			case 5:
 			case 8:
-				this.drawScaled(graphics, this.game.boatImages[1], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[1], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[1].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[1], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[1], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[1].getHeight());
 				if (this.game.level == 8 || this.game.level == 5) {
-					this.drawScaled(graphics, this.game.boatImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
-					this.drawScaled(graphics, this.game.reflectionImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.boatImages[2].getHeight());
+					this.drawScaled(graphics, this.game.boatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.reflectionImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.boatImages[2].getHeight());
 				}
 				break;
 			case 4:
-				this.drawScaled(graphics, this.game.boatImages[2], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[2], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[2].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[2], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[2], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[2].getHeight());
+				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				break;
 			case 7:
 				break;
 			case 10:
-				this.drawScaled(graphics, this.game.boatImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[3], this.game.textF + this.game.stageOffset, this.game.textG + this.game.shakeY + this.game.boatImages[3].getHeight());
+				this.drawScaled(graphics, this.game.boatImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.reflectionImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
 				if (this.game.level == 7) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.textH + this.game.stageOffset, this.game.textI + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
 				}
 				break;
 		}
@@ -1298,8 +1298,8 @@ public final class GameCanvas2 extends Canvas {
 	/**
 	 * Hit if the point lies within the half extents plus 0.05 on both axes.
 	 */
-	private static boolean isPointHit(float centerX, float centerY, float halfWidth, float halfHeight, float pointX, float pointY, float tolerance) {
-		if (Math.abs(pointX - centerX) <= halfWidth + 0.05F && Math.abs(pointY - centerY) <= halfHeight + 0.05F) {
+	private static boolean isPointHit(float centerX, float bumperTop, float halfWidth, float halfHeight, float pointX, float pointY, float tolerance) {
+		if (Math.abs(pointX - centerX) <= halfWidth + 0.05F && Math.abs(pointY - bumperTop) <= halfHeight + 0.05F) {
 			return true;
 		}
 		return false;

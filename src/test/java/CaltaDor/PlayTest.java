@@ -89,7 +89,7 @@ public class PlayTest {
 	public void theBumperTurnsTheBallBackOncePerShot() throws Exception {
 		Ball ball = fire(5);
 		Harness.frames(1);
-		assertEquals(850.0F, game.levelCenterX, 0.0F);
+		assertEquals(850.0F, game.bumperLeft, 0.0F);
 		ball.posX = 900.0F;
 		ball.posY = 172.0F;
 		ball.velX = 2.0F;
