@@ -52,16 +52,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image[] gunImages;
     Image[] characterBodyImages;
     Image handImage;
-    Image[][] bodyImages;
+    Image[][] opponentFaceImages;
     Image[] boatImages;
-    Image[] reflectionImages;
-    Image[] d2Images;
+    Image[] boatReflections;
+    Image[] opponentFallImages;
     Image[] userBodyImages;
     Image userHandImage;
     Image[][] faceImages;
-    Image[] userStillImages;
-    Image[] obstacleImages;
-    Image[] obstacleReflections;
+    Image[] userFallImages;
+    Image[] floatImages;
+    Image[] floatReflections;
     Image nextLevelImage;
     Image congratsImage;
     Image gameOverImage;
@@ -617,32 +617,32 @@ public final class GameCanvas extends Canvas implements Runnable {
             faceStrips[2] = loadImage2("opo_changuface.png");
             // Each row has 12 slots but only the first 7 are filled from the face strips. Indices
             // 7 to 11 stay null.
-            bodyImages = new Image[3][12];
-            bodyImages[0] = new Image[12];
-            bodyImages[1] = new Image[12];
-            bodyImages[2] = new Image[12];
+            opponentFaceImages = new Image[3][12];
+            opponentFaceImages[0] = new Image[12];
+            opponentFaceImages[1] = new Image[12];
+            opponentFaceImages[2] = new Image[12];
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 7; j++) {
-                    bodyImages[i][j] = Image.createImage(faceStrips[i], j * faceStrips[i].getWidth() / 7, 0,
+                    opponentFaceImages[i][j] = Image.createImage(faceStrips[i], j * faceStrips[i].getWidth() / 7, 0,
                             faceStrips[i].getWidth() / 7, faceStrips[i].getHeight(), Sprite.TRANS_NONE);
                 }
             }
-            // boatImages and reflectionImages share indices, so each boat is paired with its
+            // boatImages and boatReflections share indices, so each boat is paired with its
             // reflection.
-            reflectionImages = new Image[4];
+            boatReflections = new Image[4];
             boatImages = new Image[4];
             boatImages[0] = loadImage2("opo_boat.png");
-            reflectionImages[0] = loadImage2("reflaction_naw.png");
+            boatReflections[0] = loadImage2("reflaction_naw.png");
             boatImages[1] = loadImage2("opo_scooter.png");
-            reflectionImages[1] = loadImage2("reflaction_scooter.png");
+            boatReflections[1] = loadImage2("reflaction_scooter.png");
             boatImages[2] = loadImage2("opo_blackboat.png");
-            reflectionImages[2] = loadImage2("reflaction_blackboat.png");
+            boatReflections[2] = loadImage2("reflaction_blackboat.png");
             boatImages[3] = loadImage2("opo_stone.png");
-            reflectionImages[3] = loadImage2("reflaction_stone.png");
-            d2Images = new Image[3];
-            d2Images[0] = loadImage2("opo_d2.png");
-            d2Images[1] = loadImage2("opo_oppd2.png");
-            d2Images[2] = loadImage2("opo_changud.png");
+            boatReflections[3] = loadImage2("reflaction_stone.png");
+            opponentFallImages = new Image[3];
+            opponentFallImages[0] = loadImage2("opo_d2.png");
+            opponentFallImages[1] = loadImage2("opo_oppd2.png");
+            opponentFallImages[2] = loadImage2("opo_changud.png");
             userBodyImages = new Image[2];
             userBodyImages[0] = loadImage2("user_kidboady.png");
             userBodyImages[1] = loadImage2("user_girlboady.png");
@@ -659,18 +659,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 faceImages[1][i] = Image.createImage(userFaceStrips[1], i * userFaceStrips[1].getWidth() / 7, 0,
                         userFaceStrips[1].getWidth() / 7, userFaceStrips[1].getHeight(), Sprite.TRANS_NONE);
             }
-            userStillImages = new Image[2];
-            userStillImages[0] = loadImage2("user_kidd.png");
-            userStillImages[1] = loadImage2("user_girld.png");
-            // obstacleImages and obstacleReflections share indices in the same way.
-            obstacleImages = new Image[3];
-            obstacleReflections = new Image[3];
-            obstacleImages[0] = loadImage2("user_dek.png");
-            obstacleReflections[0] = loadImage2("reflaction_dek.png");
-            obstacleImages[1] = loadImage2("user_duck.png");
-            obstacleReflections[1] = loadImage2("reflaction_duck.png");
-            obstacleImages[2] = loadImage2("user_redtube.png");
-            obstacleReflections[2] = loadImage2("reflaction_redtube.png");
+            userFallImages = new Image[2];
+            userFallImages[0] = loadImage2("user_kidd.png");
+            userFallImages[1] = loadImage2("user_girld.png");
+            // floatImages and floatReflections share indices in the same way.
+            floatImages = new Image[3];
+            floatReflections = new Image[3];
+            floatImages[0] = loadImage2("user_dek.png");
+            floatReflections[0] = loadImage2("reflaction_dek.png");
+            floatImages[1] = loadImage2("user_duck.png");
+            floatReflections[1] = loadImage2("reflaction_duck.png");
+            floatImages[2] = loadImage2("user_redtube.png");
+            floatReflections[2] = loadImage2("reflaction_redtube.png");
             fishImages = new Image[4];
             // Each fish image is two frames side by side, split at half the width.
             Image fishLeft = loadImage2("fishleft_236.png");
@@ -762,11 +762,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                     markers[0].y += 50F;
                     // The float position depends on the float image width, so the float
                     // images must be loaded before this runs.
-                    floatX = (markers[0].x - obstacleImages[0].getWidth() / 11) - 10F;
+                    floatX = (markers[0].x - floatImages[0].getWidth() / 11) - 10F;
                     floatY = markers[0].y + 41F - 10F;
                 } else {
                     markers[0].y += 50F;
-                    floatX = (markers[0].x - obstacleImages[1].getWidth() / 50) - 10F;
+                    floatX = (markers[0].x - floatImages[1].getWidth() / 50) - 10F;
                     floatY = markers[0].y + 20F - 10F;
                 }
                 // The opponent is placed relative to the right edge of the level. With a width of

@@ -980,7 +980,7 @@ public final class GameCanvas2 extends Canvas {
 
 		if (this.game.level == 7) {
 			this.drawScaled(graphics, this.game.boatImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-			this.drawScaled(graphics, this.game.reflectionImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
+			this.drawScaled(graphics, this.game.boatReflections[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
 		}
 
 		// frameCount 0 means the ball is in flight; during the landing and impact phases it is
@@ -1098,45 +1098,45 @@ public final class GameCanvas2 extends Canvas {
 				this.game.markers[playerIdx].state++;
 				this.game.markers[playerIdx].y = this.game.markers[playerIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.userStillImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y);
+				this.drawScaled(graphics, this.game.userFallImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y);
 			}
 		}
 
 		if (this.game.animFrame % 8 < 4) {
-			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.floatX + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - this.game.obstacleImages[0].getWidth(), this.game.floatY + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2 - 10.0F);
+			this.drawScaled(graphics, this.game.waveImages[this.game.animFrame % 8], this.game.floatX + this.game.stageOffset + (this.game.waveImages[3].getWidth() - this.game.waveImages[this.game.animFrame % 8].getWidth()) / 2 - this.game.floatImages[0].getWidth(), this.game.floatY + 20.0F + (this.game.waveImages[3].getHeight() - this.game.waveImages[this.game.animFrame % 8].getHeight()) / 2 - 10.0F);
 		}
 
 		switch (this.game.level) {
 			default:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.floatImages[1].getHeight());
 				break;
 			case 1:
 			case 3:
-				this.drawScaled(graphics, this.game.obstacleImages[0], this.game.floatX + this.game.stageOffset, this.game.floatY);
-				this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.obstacleImages[0].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[0], this.game.floatX + this.game.stageOffset, this.game.floatY);
+				this.drawScaled(graphics, this.game.floatReflections[0], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.floatImages[0].getHeight());
 				if (this.game.level == 3) {
-					this.drawScaled(graphics, this.game.obstacleImages[0], this.game.floatX + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.floatY);
-					this.drawScaled(graphics, this.game.obstacleReflections[0], this.game.floatX + this.game.stageOffset - this.game.obstacleImages[0].getWidth() + 10.0F, this.game.floatY + this.game.obstacleImages[0].getHeight());
+					this.drawScaled(graphics, this.game.floatImages[0], this.game.floatX + this.game.stageOffset - this.game.floatImages[0].getWidth() + 10.0F, this.game.floatY);
+					this.drawScaled(graphics, this.game.floatReflections[0], this.game.floatX + this.game.stageOffset - this.game.floatImages[0].getWidth() + 10.0F, this.game.floatY + this.game.floatImages[0].getHeight());
 				}
 				break;
 			case 2:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.floatImages[1].getHeight());
 				break;
 			case 4:
 			case 8:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.floatImages[1].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[2], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.floatImages[2].getHeight());
 				break;
 			case 5:
 			case 7:
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.obstacleImages[1].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.obstacleImages[1].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[1], this.game.floatX + this.game.stageOffset, this.game.floatY + this.game.shakeY + this.game.floatImages[1].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[1], this.game.float2X + this.game.stageOffset, this.game.float2Y + this.game.shakeY + this.game.floatImages[1].getHeight());
 				break;
 		}
 
@@ -1159,7 +1159,7 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y + this.game.shakeY);
-				Image body = this.game.bodyImages[targetIdx][this.game.faceFrame % 4];
+				Image body = this.game.opponentFaceImages[targetIdx][this.game.faceFrame % 4];
 				float bodyX = this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F;
 				float bodyY = this.game.markersB[targetIdx].y;
 				this.drawScaled(graphics, body, bodyX, bodyY + -17.0F + this.game.shakeY);
@@ -1169,7 +1169,7 @@ public final class GameCanvas2 extends Canvas {
 				this.game.markersB[targetIdx].state++;
 				this.game.markersB[targetIdx].y = this.game.markersB[targetIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.d2Images[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y);
+				this.drawScaled(graphics, this.game.opponentFallImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y);
 			}
 		}
 
@@ -1180,48 +1180,48 @@ public final class GameCanvas2 extends Canvas {
 		switch (this.game.level) {
 			default:
 				this.drawScaled(graphics, this.game.boatImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatReflections[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
 				break;
 			case 1:
 			case 3:
 			case 6:
 			case 9:
 				this.drawScaled(graphics, this.game.boatImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
+				this.drawScaled(graphics, this.game.boatReflections[0], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[0].getHeight());
 				if (this.game.level == 6) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.floatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.floatReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.floatImages[2].getHeight());
 				}
 
 				if (this.game.level == 9) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.floatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.floatReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.floatImages[2].getHeight());
 				}
 				break;
 			case 2:
 			case 5:
 			case 8:
 				this.drawScaled(graphics, this.game.boatImages[1], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[1], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[1].getHeight());
+				this.drawScaled(graphics, this.game.boatReflections[1], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[1].getHeight());
 				if (this.game.level == 8 || this.game.level == 5) {
 					this.drawScaled(graphics, this.game.boatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
-					this.drawScaled(graphics, this.game.reflectionImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.boatImages[2].getHeight());
+					this.drawScaled(graphics, this.game.boatReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.boatImages[2].getHeight());
 				}
 				break;
 			case 4:
 				this.drawScaled(graphics, this.game.boatImages[2], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[2], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[2].getHeight());
-				this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
-				this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+				this.drawScaled(graphics, this.game.boatReflections[2], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[2].getHeight());
+				this.drawScaled(graphics, this.game.floatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.floatReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.floatImages[2].getHeight());
 				break;
 			case 7:
 				break;
 			case 10:
 				this.drawScaled(graphics, this.game.boatImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY);
-				this.drawScaled(graphics, this.game.reflectionImages[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
+				this.drawScaled(graphics, this.game.boatReflections[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
 				if (this.game.level == 7) {
-					this.drawScaled(graphics, this.game.obstacleImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
-					this.drawScaled(graphics, this.game.obstacleReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.obstacleImages[2].getHeight());
+					this.drawScaled(graphics, this.game.floatImages[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.floatReflections[2], this.game.boat2X + this.game.stageOffset, this.game.boat2Y + this.game.shakeY + this.game.floatImages[2].getHeight());
 				}
 				break;
 		}
