@@ -68,7 +68,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image levelImage;
     Image scoreImage;
     Image boxImage;
-    boolean paused = false;
+    boolean bumperHit = false;
     boolean shooting;
     int menuIndex = 0;
     int selectedItem = 0;
@@ -76,7 +76,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     float power = 0.0F;
     int levelTick = 0;
     int levelWidth;
-    int frameCount = 0;
+    int landingPhase = 0;
     int frameTick;
     int faceFrame;
     int faceDelay;
@@ -100,17 +100,17 @@ public final class GameCanvas extends Canvas implements Runnable {
     float gravity;
     int angleIndex;
     int playerCount;
-    int totalCount;
+    int opponentCount;
     float bumperLeft;
     float bumperTop;
     float landOffset;
     float fishSpeed;
-    int targetScore;
+    int opponentPower;
     int remainingBalls;
     int unlockedLevels;
     int level;
     int stage;
-    int timer;
+    int ballOwner;
     int waitTimer;
     byte shakeY;
     float blastX;
@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Image[] pauseButtonImages;
     Image[] soundImages;
     Image[] playGameImages;
-    int pauseFlag;
+    int muted;
     boolean buttonHeld;
     ScoreStore saveData;
     public Thread gameThread;
@@ -161,8 +161,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     int aimCharge;
     Image[] aboutImages;
     private int powerFrames;
-    boolean leftHeld;
-    boolean rightHeld;
+    boolean upHeld;
+    boolean downHeld;
     
     public final void openStorePage() {
         try {
@@ -360,7 +360,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Starts the hit sound only when not paused and the state is not 4. Otherwise it stops the
+     * Starts the hit sound only when not muted and the state is not 4. Otherwise it stops the
      * sound. A null player means sound creation failed, so nothing happens.
      */
     public final void updateHitSound() {
@@ -368,7 +368,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (hitPlayer == null) {
                 return;
             }
-            if (pauseFlag != 0) {
+            if (muted != 0) {
                 hitPlayer.stop();
                 return;
             }
@@ -389,7 +389,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (blastPlayer == null) {
                 return;
             }
-            if (pauseFlag != 0) {
+            if (muted != 0) {
                 blastPlayer.stop();
                 return;
             }
@@ -443,8 +443,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         gravity = -20F;
         angleIndex = 0;
         playerCount = 2;
-        totalCount = 2;
-        targetScore = 10;
+        opponentCount = 2;
+        opponentPower = 10;
         remainingBalls = 100;
         level = 0;
         stage = 0;
@@ -717,7 +717,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     final void initLevel() {
         levelTick = 0;
-        frameCount = 0;
+        landingPhase = 0;
         launchAngle = 90F;
         stageOffset = 0.0F;
         baseY = 180F;
@@ -740,23 +740,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
 
         scrollSpeed = -10F;
-        targetScore = 10;
-        // Each level sets targetScore, levelWidth and how many markers are on each side.
+        opponentPower = 10;
+        // Each level sets opponentPower, levelWidth and how many markers are on each side.
         // playerIndex and opponentIndex point at the last marker of each side.
         switch (level) {
             case 1: // '\001'
             case 2: // '\002'
             case 10: // '\n'
-                targetScore = 13;
+                opponentPower = 13;
                 levelWidth = 1200;
                 if (level == 10) {
-                    targetScore = 24;
+                    opponentPower = 24;
                     levelWidth = 2600;
                 }
                 playerCount = 1;
-                totalCount = 1;
+                opponentCount = 1;
                 playerIndex = playerCount - 1;
-                opponentIndex = totalCount - 1;
+                opponentIndex = opponentCount - 1;
                 markers[0].reset(50F, baseY - 50F, 20F, 60F, -16776961);
                 if (level == 1) {
                     markers[0].y += 50F;
@@ -795,12 +795,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 4: // '\004'
             case 5: // '\005'
             case 7: // '\007'
-                targetScore = 12;
+                opponentPower = 12;
                 levelWidth = 1600;
                 playerCount = 2;
-                totalCount = 3;
+                opponentCount = 3;
                 playerIndex = playerCount - 1;
-                opponentIndex = totalCount - 1;
+                opponentIndex = opponentCount - 1;
                 markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
                 markers[0].y += 35F;
                 floatX = markers[0].x - 10F;
@@ -867,16 +867,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             case 6: // '\006'
             case 9: // '\t'
-                targetScore = 15;
+                opponentPower = 15;
                 levelWidth = 1600;
                 if (level == 9) {
-                    targetScore = 20;
+                    opponentPower = 20;
                     levelWidth = 2400;
                 }
                 playerCount = 1;
-                totalCount = 2;
+                opponentCount = 2;
                 playerIndex = playerCount - 1;
-                opponentIndex = totalCount - 1;
+                opponentIndex = opponentCount - 1;
                 markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
                 floatX = markers[0].x - 10F;
                 floatY = markers[0].y + 50F;
@@ -905,16 +905,16 @@ public final class GameCanvas extends Canvas implements Runnable {
      * (1300 wide, target 14).
      */
     private void loadLevelLayout() {
-        targetScore = 14;
+        opponentPower = 14;
         levelWidth = 1300;
         if (level == 8) {
             levelWidth = 2000;
-            targetScore = 17;
+            opponentPower = 17;
         }
         playerCount = 2;
-        totalCount = 2;
+        opponentCount = 2;
         playerIndex = playerCount - 1;
-        opponentIndex = totalCount - 1;
+        opponentIndex = opponentCount - 1;
         if (level == 8) {
             markers[0].reset(30F, baseY - 60F, 20F, 60F, -16776961);
             markers[0].y += 25F;
@@ -1012,16 +1012,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 2:
                     case 5:
                     case 6:
-                        handler.game.leftHeld = false;
-                        handler.game.rightHeld = false;
+                        handler.game.upHeld = false;
+                        handler.game.downHeld = false;
                         return;
                     case 8: {
                         GameCanvas game = handler.game;
-                        game.leftHeld = false;
-                        game.rightHeld = false;
+                        game.upHeld = false;
+                        game.downHeld = false;
                         // Releasing fire launches the ball with the charged strength
                         if (game.aimCharge > 1 && !game.shooting) {
-                            game.paused = false;
+                            game.bumperHit = false;
                             game.shooting = true;
                             float angle = game.launchAngle;
                             float speed = game.aimCharge;
@@ -1065,7 +1065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // the ball.
                             game.scrollSpeed = -game.balls[0].velX;
                             game.updateHitSound();
-                            game.frameCount = 0;
+                            game.landingPhase = 0;
                             game.aimCharge = 0;
                             // Resets the charge so the next shot must be charged again from the
                             // start.
@@ -1081,7 +1081,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Auto-repeat drives aiming in state 7. Up and right set a held direction and are ignored once
+     * Auto-repeat drives aiming in state 7. Up and down set a held direction and are ignored once
      * the ball is in flight.
      */
     protected final void keyRepeated(int keyCode) {
@@ -1093,27 +1093,27 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case 1:
                         if (!handler.game.shooting) {
                             handler.game.waitTimer = 10;
-                            handler.game.leftHeld = true;
-                            handler.game.rightHeld = false;
+                            handler.game.upHeld = true;
+                            handler.game.downHeld = false;
                             return;
                         }
                         break;
                     case 2:
                     case 5:
-                        handler.game.rightHeld = false;
-                        handler.game.leftHeld = false;
+                        handler.game.downHeld = false;
+                        handler.game.upHeld = false;
                         return;
                     case 6:
                         if (!handler.game.shooting) {
                             handler.game.waitTimer = 10;
-                            handler.game.rightHeld = true;
-                            handler.game.leftHeld = false;
+                            handler.game.downHeld = true;
+                            handler.game.upHeld = false;
                             return;
                         }
                         break;
                     case 8:
-                        handler.game.rightHeld = false;
-                        handler.game.leftHeld = false;
+                        handler.game.downHeld = false;
+                        handler.game.upHeld = false;
                         // Holding fire charges the shot up to 30
                         if (!handler.game.shooting) {
                             if (handler.game.aimCharge == 0) {
@@ -1345,16 +1345,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
             }
         }
-        // The star key toggles pause, but only in states 4 and 7.
+        // The star key turns the sound off and on, but only in states 4 and 7.
         if (keyCode == 42) {
             System.out.println((new StringBuffer()).append("key  star == ").append(keyCode).toString());
             switch (GameConstants.screenState) {
                 case 4: // '\004'
                 case 7: // '\007'
-                    if (pauseFlag == 0) {
-                        pauseFlag = 1;
+                    if (muted == 0) {
+                        muted = 1;
                     } else {
-                        pauseFlag = 0;
+                        muted = 0;
                     }
                     break;
             }

@@ -325,12 +325,12 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
-					// Toggles pauseFlag between 0 and 1. updatePhysics stops the background player
+					// Toggles muted between 0 and 1. updatePhysics stops the background player
 					// while it is 1.
-					if (canvas2.game.pauseFlag == 0) {
-						canvas2.game.pauseFlag = 1;
+					if (canvas2.game.muted == 0) {
+						canvas2.game.muted = 1;
 					} else {
-						canvas2.game.pauseFlag = 0;
+						canvas2.game.muted = 0;
 					}
 				}
 
@@ -377,10 +377,10 @@ public final class GameCanvas2 extends Canvas {
 
 				if (isPointHit(canvas2.toScreenX(0.15F), canvas2.toScreenY(0.75F), canvas2.game.pauseButtonImages[0].getWidth() / 2, canvas2.game.pauseButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
 					canvas2.game.buttonHeld = true;
-					if (canvas2.game.pauseFlag == 0) {
-						canvas2.game.pauseFlag = 1;
+					if (canvas2.game.muted == 0) {
+						canvas2.game.muted = 1;
 					} else {
-						canvas2.game.pauseFlag = 0;
+						canvas2.game.muted = 0;
 					}
 				}
 			}
@@ -440,7 +440,7 @@ public final class GameCanvas2 extends Canvas {
 					break;
 				case 2:
 					if (!canvas2.game.buttonHeld && !canvas2.game.shooting) {
-						canvas2.game.paused = false;
+						canvas2.game.bumperHit = false;
 						// power is the drag length divided by 20 in integer arithmetic. For
 						// example, a drag of 100 pixels gives 5 and one of 19 gives 0.
 						// updatePhysics adds gravity only while power is nonzero.
@@ -494,7 +494,7 @@ public final class GameCanvas2 extends Canvas {
 						// The camera scrolls against the ball's horizontal speed so the ball stays
 						// in view.
 						canvas2.game.scrollSpeed = -canvas2.game.balls[0].velX;
-						canvas2.game.frameCount = 0;
+						canvas2.game.landingPhase = 0;
 						canvas2.game.updateHitSound();
 						canvas2.game.aimCharge = 0;
 						// 5 starts the countdown in drawWorld. The aim dot shows once it drops
@@ -561,7 +561,7 @@ public final class GameCanvas2 extends Canvas {
 		// frame.
 		try {
 			if (game.bgPlayer != null) {
-				if (game.pauseFlag == 0) {
+				if (game.muted == 0) {
 					if (GameConstants.screenState != 4) {
 						game.bgPlayer.setLoopCount(-1);
 						game.bgPlayer.start();
@@ -628,10 +628,10 @@ public final class GameCanvas2 extends Canvas {
 			game.balls[0].velY += GameConstants.gravity;
 		}
 
-		// timer 1 means the opponent's ball is in flight and tested against the player boxes.
-		// timer 0 means the player's ball is tested against the targets. Only the first hit per
+		// ballOwner 1 means the opponent's ball is in flight and tested against the player boxes.
+		// ballOwner 0 means the player's ball is tested against the targets. Only the first hit per
 		// frame counts.
-		for (int playerIdx = 0; playerIdx < game.playerCount && game.timer == 1; ++playerIdx) {
+		for (int playerIdx = 0; playerIdx < game.playerCount && game.ballOwner == 1; ++playerIdx) {
 			// The hit box is widened by 15 in each direction and shifted 20 up, with the ball
 			// treated as a square of half the bomb width.
 			if (game.markers[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markers[playerIdx].x + game.stageOffset, game.markers[playerIdx].y - 20.0F, game.markers[playerIdx].radius + 15.0F, game.markers[playerIdx].lifetime + 15.0F)) {
@@ -661,7 +661,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		for (int targetIdx = 0; targetIdx < game.totalCount && game.timer == 0; ++targetIdx) {
+		for (int targetIdx = 0; targetIdx < game.opponentCount && game.ballOwner == 0; ++targetIdx) {
 			if (game.markersB[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markersB[targetIdx].x + game.stageOffset, game.markersB[targetIdx].y - 40.0F, game.markersB[targetIdx].radius - 20.0F, game.markersB[targetIdx].lifetime + 20.0F)) {
 				game.updateBlastSound();
 				int remaining = 0;
@@ -674,7 +674,7 @@ public final class GameCanvas2 extends Canvas {
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
 				game.markersB[targetIdx].state++;
 
-				for (int searchIdx = game.totalCount - 1; searchIdx >= 0; --searchIdx) {
+				for (int searchIdx = game.opponentCount - 1; searchIdx >= 0; --searchIdx) {
 					if (game.markersB[searchIdx].state == 0) {
 						game.opponentIndex = searchIdx;
 						remaining++;
@@ -698,17 +698,17 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		game.splashFrame++;
-		// Landing on the floor records the impact x. frameCount 1 marks the player's shot and 2
+		// Landing on the floor records the impact x. landingPhase 1 marks the player's shot and 2
 		// the opponent's. The intro pan (state 17) is excluded.
-		if (game.balls[0].posY > game.baseY && game.frameCount == 0 && GameConstants.screenState != 17) {
+		if (game.balls[0].posY > game.baseY && game.landingPhase == 0 && GameConstants.screenState != 17) {
 			game.splashFrame = 0;
 			game.splashX = game.balls[0].posX;
-			if (game.timer == 0) {
+			if (game.ballOwner == 0) {
 				game.scrollSpeed = 0.0F;
-				game.frameCount = 1;
+				game.landingPhase = 1;
 			} else {
 				game.scrollSpeed = 0.0F;
-				game.frameCount = 2;
+				game.landingPhase = 2;
 			}
 		}
 
@@ -726,19 +726,19 @@ public final class GameCanvas2 extends Canvas {
 				game.scrollSpeed = 0.0F;
 			}
 
-			if (game.frameCount == 1) {
+			if (game.landingPhase == 1) {
 				game.levelTick++;
 				// levelTick was already incremented, so placeBall runs only on tick 1 and
 				// serveBall on tick 21.
 				if (game.levelTick > 20) {
-					game.frameCount = 0;
+					game.landingPhase = 0;
 					this.serveBall();
 					game.levelTick = 0;
 				} else if (game.levelTick < 2) {
 					this.placeBall();
 				}
-			} else if (game.frameCount == 2) {
-				game.frameCount = 0;
+			} else if (game.landingPhase == 2) {
+				game.landingPhase = 0;
 				this.resetBall();
 			}
 		}
@@ -769,15 +769,15 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		// A ball past the right edge takes the same place-then-serve path as a landing, through
-		// frameCount 3.
+		// landingPhase 3.
 		if (game.balls[0].posX > game.levelWidth) {
-			game.frameCount = 3;
+			game.landingPhase = 3;
 		}
 
-		if (game.frameCount == 3) {
+		if (game.landingPhase == 3) {
 			game.levelTick++;
 			if (game.levelTick > 20) {
-				game.frameCount = 0;
+				game.landingPhase = 0;
 				this.serveBall();
 				game.levelTick = 0;
 			} else if (game.levelTick < 2) {
@@ -800,7 +800,7 @@ public final class GameCanvas2 extends Canvas {
 
 		// Held keys move the angle one degree per frame within 35..80. Outside that range the
 		// angle snaps to 60.
-		if (game.leftHeld) {
+		if (game.upHeld) {
 			if (game.launchAngle >= 35.0F && game.launchAngle <= 80.0F) {
 				game.launchAngle -= 1.0F;
 			} else {
@@ -808,7 +808,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 		}
 
-		if (game.rightHeld) {
+		if (game.downHeld) {
 			if (game.launchAngle >= 35.0F && game.launchAngle <= 80.0F) {
 				game.launchAngle += 1.0F;
 			} else {
@@ -853,7 +853,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Ends a turn: camera back to the start, ball parked off screen at (-100, -100), and timer 0
+	 * Ends a turn: camera back to the start, ball parked off screen at (-100, -100), and ballOwner 0
 	 * so the player's ball is tested next.
 	 */
 	private void resetBall() {
@@ -863,7 +863,7 @@ public final class GameCanvas2 extends Canvas {
 		this.game.cloudOffset = 0.0F;
 		this.game.power = 0.0F;
 		this.game.scrollSpeed = 0.0F;
-		this.game.timer = 0;
+		this.game.ballOwner = 0;
 		Ball ball = this.game.balls[0];
 		this.game.balls[0].velY = 0.0F;
 		ball.velX = 0.0F;
@@ -872,11 +872,11 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Sets up the opponent's shot 50 units left of the current target, 60 above the floor. timer 1
+	 * Sets up the opponent's shot 50 units left of the current target, 60 above the floor. ballOwner 1
 	 * makes hits test against the player boxes.
 	 */
 	private void placeBall() {
-		this.game.timer = 1;
+		this.game.ballOwner = 1;
 		this.game.power = 0.0F;
 		this.game.balls[0].velX = 0.0F;
 		this.game.balls[0].velY = 0.0F;
@@ -899,11 +899,11 @@ public final class GameCanvas2 extends Canvas {
 	 * Fires the opponent's ball from the far end of the stage.
 	 */
 	private void serveBall() {
-		this.game.paused = false;
+		this.game.bumperHit = false;
 		this.game.gravity = -20.0F;
-		// Uses targetScore and then increments it, so each later opponent shot is one unit
+		// Uses opponentPower and then increments it, so each later opponent shot is one unit
 		// stronger.
-		this.game.power = this.game.targetScore++;
+		this.game.power = this.game.opponentPower++;
 		this.game.balls[0].velX = (float) (this.game.power * Math.cos(this.game.shotAngle));
 		this.game.balls[0].velY = (float) (this.game.power * Math.sin(this.game.shotAngle));
 		this.game.scrollSpeed = -this.game.balls[0].velX;
@@ -983,9 +983,9 @@ public final class GameCanvas2 extends Canvas {
 			this.drawScaled(graphics, this.game.boatReflections[3], this.game.boatX + this.game.stageOffset, this.game.boatY + this.game.shakeY + this.game.boatImages[3].getHeight());
 		}
 
-		// frameCount 0 means the ball is in flight; during the landing and impact phases it is
+		// landingPhase 0 means the ball is in flight; during the landing and impact phases it is
 		// hidden.
-		if (this.game.frameCount == 0) {
+		if (this.game.landingPhase == 0) {
 			this.drawScaled(graphics, this.game.bombImages[0][this.game.animFrame % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
 			if (!(this.game.scrollSpeed > 0.0F)) {
 				this.drawScaled(graphics, this.game.bombImages[1][this.game.animFrame % 4], this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY);
@@ -994,11 +994,11 @@ public final class GameCanvas2 extends Canvas {
 
 		if (this.game.level == 5 || this.game.level == 8 || this.game.level == 10) {
 			this.drawScaled(graphics, this.game.boxImage, this.game.bumperLeft + this.game.stageOffset, this.game.bumperTop + this.game.shakeY);
-			// paused makes a bumper bounce happen once per shot; it is cleared when a shot is
+			// bumperHit makes a bumper bounce happen once per shot; it is cleared when a shot is
 			// fired or served. A hit within 10..90 of the bumper's 100-unit width flips vertical
 			// speed; a hit near an end flips horizontal speed.
-			if (!this.game.paused && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.bumperLeft + this.game.stageOffset, this.game.bumperTop, 100.0F, 40.0F)) {
-				this.game.paused = true;
+			if (!this.game.bumperHit && overlaps(this.game.balls[0].posX + this.game.stageOffset, this.game.balls[0].posY, this.game.bombImages[0][0].getWidth() / 2, this.game.bumperLeft + this.game.stageOffset, this.game.bumperTop, 100.0F, 40.0F)) {
+				this.game.bumperHit = true;
 				if (!(this.game.balls[0].posX + this.game.stageOffset < this.game.bumperLeft + this.game.stageOffset + 10.0F) && !(this.game.balls[0].posX + this.game.stageOffset > this.game.bumperLeft + this.game.stageOffset + 90.0F)) {
 					this.game.balls[0].velY = -this.game.balls[0].velY;
 				} else {
@@ -1140,7 +1140,7 @@ public final class GameCanvas2 extends Canvas {
 				break;
 		}
 
-		for (int targetIdx = 0; targetIdx < this.game.totalCount; ++targetIdx) {
+		for (int targetIdx = 0; targetIdx < this.game.opponentCount; ++targetIdx) {
 			if (this.game.markersB[targetIdx].state == 0) {
 				// The aim arrow shows during the opponent's wind-up. The aim dot appears after
 				// tick 13 and uses 11 - angleIndex to index the wave tables, so angleIndex must
@@ -1240,9 +1240,9 @@ public final class GameCanvas2 extends Canvas {
 			this.game.splashX = -100.0F;
 			++this.game.splashFrame;
 			if (GameConstants.screenState != 15) {
-				if (this.game.frameCount == 1) {
+				if (this.game.landingPhase == 1) {
 					this.game.scrollSpeed = -this.game.groundY;
-				} else if (this.game.frameCount == 2) {
+				} else if (this.game.landingPhase == 2) {
 					this.game.scrollSpeed = this.game.groundY;
 				}
 			}
@@ -1273,7 +1273,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (GameConstants.screenState == 7 || GameConstants.screenState == 4) {
-			if (canvas2.game.pauseFlag == 1) {
+			if (canvas2.game.muted == 1) {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.soundImages[1], 0.15F, 0.75F);
 			} else {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.soundImages[0], 0.15F, 0.75F);
@@ -1281,7 +1281,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		if (GameConstants.screenState == 4) {
-			if (canvas2.game.pauseFlag == 1) {
+			if (canvas2.game.muted == 1) {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.playGameImages[1], -0.2F, 0.75F);
 			} else {
 				canvas2.drawCentered(buttonGraphics, canvas2.game.playGameImages[0], -0.2F, 0.75F);

@@ -104,7 +104,7 @@ final class Harness {
 	/** Fires by touch, then puts the ball on each opponent in turn, as shots that hit them do. */
 	static void knockDownOpponents() {
 		tap(160, 90);
-		for (int i = 0; i < game.totalCount; i++) {
+		for (int i = 0; i < game.opponentCount; i++) {
 			Ball ball = game.balls[0];
 			ball.posX = game.markersB[i].x;
 			ball.posY = game.markersB[i].y;

@@ -40,16 +40,16 @@ public class PauseTest {
 	@Test
 	public void theSoundButtonAndStarTurnTheMusicOffAndOn() {
 		Harness.tap(184, 30);
-		assertEquals(1, game.pauseFlag);
+		assertEquals(1, game.muted);
 		assertEquals(7, GameConstants.screenState);
 		Harness.tap(184, 30);
-		assertEquals(0, game.pauseFlag);
+		assertEquals(0, game.muted);
 		game.keyPressed('*');
-		assertEquals(1, game.pauseFlag);
+		assertEquals(1, game.muted);
 		GameConstants.screenState = 4;
 		game.keyPressed('*');
-		assertEquals(0, game.pauseFlag);
+		assertEquals(0, game.muted);
 		Harness.tap(184, 30);
-		assertEquals(1, game.pauseFlag);
+		assertEquals(1, game.muted);
 	}
 }

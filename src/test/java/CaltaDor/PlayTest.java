@@ -43,22 +43,22 @@ public class PlayTest {
 	@Test
 	public void theOpponentFiresBackEachShotStrongerAndAMissGivesTheTurnBack() throws Exception {
 		Ball ball = fire(1);
-		for (int i = 0; i < 600 && game.timer == 0; i++) {
+		for (int i = 0; i < 600 && game.ballOwner == 0; i++) {
 			Harness.frames(1);
 		}
-		assertEquals(1, game.timer);
+		assertEquals(1, game.ballOwner);
 		assertEquals(game.markersB[0].x - 50.0F, ball.posX, 0.0F);
 		for (int i = 0; i < 100 && game.power == 0.0F; i++) {
 			Harness.frames(1);
 		}
 		assertEquals(13.0F, game.power, 0.0F);
-		assertEquals(14, game.targetScore);
+		assertEquals(14, game.opponentPower);
 		assertTrue(ball.velX < 0.0F && ball.velY < 0.0F);
 		for (int i = 0; i < 600 && game.shooting; i++) {
 			Harness.frames(1);
 		}
 		assertFalse(game.shooting);
-		assertEquals(0, game.timer);
+		assertEquals(0, game.ballOwner);
 		assertEquals(0, game.markers[0].state);
 		assertEquals(7, GameConstants.screenState);
 		Harness.tap(160, 90);
@@ -71,10 +71,10 @@ public class PlayTest {
 	@Test
 	public void theOpponentsHitOnTheLastPlayerLosesTheGame() throws Exception {
 		Ball ball = fire(1);
-		for (int i = 0; i < 800 && !(game.timer == 1 && game.power > 0.0F); i++) {
+		for (int i = 0; i < 800 && !(game.ballOwner == 1 && game.power > 0.0F); i++) {
 			Harness.frames(1);
 		}
-		assertEquals(1, game.timer);
+		assertEquals(1, game.ballOwner);
 		Projectile player = game.markers[0];
 		ball.posX = player.x + 18.0F;
 		ball.posY = player.y + 17.0F;
@@ -101,7 +101,7 @@ public class PlayTest {
 		ball.velY = 3.0F;
 		Harness.frames(1);
 		assertEquals(2.0F, ball.velX, 0.0F);
-		game.paused = false;
+		game.bumperHit = false;
 		ball.posX = 845.0F;
 		ball.posY = 172.0F;
 		ball.velY = 3.0F;
