@@ -70,7 +70,7 @@ public final class GameCanvas2 extends Canvas {
 			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.helpImages[0], 0.0F, -0.14F);
 			gameCanvas2.drawCentered(graphics2, gameCanvas2.game.moreGamesImages[0], 0.0F, -0.46F);
 			// The highlighted frame is drawn over the plain one for the selected item. Values 100
-			// and 200 mark the ad and help buttons.
+			// and 200 mark the exit and about buttons.
 			switch (gameCanvas2.game.selectedItem) {
 			case 1:
 				gameCanvas2.drawCentered(graphics2, gameCanvas2.game.newGameImages[1], 0.0F, 0.49F);
@@ -238,7 +238,7 @@ public final class GameCanvas2 extends Canvas {
 					break;
 				}
 
-				// The selection is cleared before the ad and help tests, so those two act on where
+				// The selection is cleared before the exit and about tests, so those two act on where
 				// the pointer is released, not on what was pressed.
 				canvas2.game.selectedItem = 0;
 				if (isPointHit(canvas2.toScreenX(0.85F), canvas2.toScreenY(-0.89F), canvas2.game.exitButtonImages[0].getWidth() / 2, canvas2.game.exitButtonImages[0].getHeight() / 2, pointerX, pointerY, 0.05F)) {
