@@ -131,8 +131,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     float boat2Y;
     float fishX;
     float launchAngle;
-    Projectile[] markers;
-    Projectile[] markersB;
+    Projectile[] playerFigures;
+    Projectile[] opponentFigures;
     Ball[] balls;
     Image[] powerImages;
     Image[] exitButtonImages;
@@ -690,16 +690,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             levelImage = loadImage2("level.png");
             scoreImage = loadImage2("score.png");
             boxImage = loadImage2("box.png");
-            // Both marker arrays are filled with placeholder projectiles so that initLevel can
+            // Both figure arrays are filled with placeholder projectiles so that initLevel can
             // call reset on them without null checks.
-            markers = new Projectile[2];
-            markersB = new Projectile[4];
-            markers[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
-            markers[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
-            markersB[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
-            markersB[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
-            markersB[2] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
-            markersB[3] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            playerFigures = new Projectile[2];
+            opponentFigures = new Projectile[4];
+            playerFigures[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            playerFigures[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            opponentFigures[0] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            opponentFigures[1] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            opponentFigures[2] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
+            opponentFigures[3] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
             balls = new Ball[1];
             balls[0] = new Ball();
             fontStrip = loadImage2("fontstrip.png");
@@ -712,7 +712,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Resets the per-shot state, then places the figures, floats and boats for the current level.
-     * Only markers up to playerIndex and opponentIndex are set for a given level. The others keep
+     * Only figures up to playerIndex and opponentIndex are set for a given level. The others keep
      * their old positions.
      */
     final void initLevel() {
@@ -741,8 +741,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         scrollSpeed = -10F;
         opponentPower = 10;
-        // Each level sets opponentPower, levelWidth and how many markers are on each side.
-        // playerIndex and opponentIndex point at the last marker of each side.
+        // Each level sets opponentPower, levelWidth and how many figures are on each side.
+        // playerIndex and opponentIndex point at the last figure of each side.
         switch (level) {
             case 1: // '\001'
             case 2: // '\002'
@@ -757,31 +757,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                 opponentCount = 1;
                 playerIndex = playerCount - 1;
                 opponentIndex = opponentCount - 1;
-                markers[0].reset(50F, baseY - 50F, 20F, 60F, -16776961);
+                playerFigures[0].reset(50F, baseY - 50F, 20F, 60F, -16776961);
                 if (level == 1) {
-                    markers[0].y += 50F;
+                    playerFigures[0].y += 50F;
                     // The float position depends on the float image width, so the float
                     // images must be loaded before this runs.
-                    floatX = (markers[0].x - floatImages[0].getWidth() / 11) - 10F;
-                    floatY = markers[0].y + 41F - 10F;
+                    floatX = (playerFigures[0].x - floatImages[0].getWidth() / 11) - 10F;
+                    floatY = playerFigures[0].y + 41F - 10F;
                 } else {
-                    markers[0].y += 50F;
-                    floatX = (markers[0].x - floatImages[1].getWidth() / 50) - 10F;
-                    floatY = markers[0].y + 20F - 10F;
+                    playerFigures[0].y += 50F;
+                    floatX = (playerFigures[0].x - floatImages[1].getWidth() / 50) - 10F;
+                    floatY = playerFigures[0].y + 20F - 10F;
                 }
                 // The opponent is placed relative to the right edge of the level. With a width of
                 // 1200, it sits at x = 1120.
-                markersB[0].reset(levelWidth - 80, baseY - 20F, 20F, 60F, -16711681);
+                opponentFigures[0].reset(levelWidth - 80, baseY - 20F, 20F, 60F, -16711681);
                 if (level == 1) {
-                    markersB[0].y += 10F;
-                    boatX = (markersB[0].x - 20F) - 10F;
+                    opponentFigures[0].y += 10F;
+                    boatX = (opponentFigures[0].x - 20F) - 10F;
                 } else {
-                    boatX = (markersB[0].x - 10F) - 10F;
+                    boatX = (opponentFigures[0].x - 10F) - 10F;
                 }
-                boatY = markersB[0].y + 40F - 10F;
+                boatY = opponentFigures[0].y + 40F - 10F;
                 if (level == 10) {
-                    markers[0].y -= 10F;
-                    markersB[0].y += 8F;
+                    playerFigures[0].y -= 10F;
+                    opponentFigures[0].y += 8F;
                 }
                 break;
 
@@ -801,67 +801,67 @@ public final class GameCanvas extends Canvas implements Runnable {
                 opponentCount = 3;
                 playerIndex = playerCount - 1;
                 opponentIndex = opponentCount - 1;
-                markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
-                markers[0].y += 35F;
-                floatX = markers[0].x - 10F;
-                floatY = markers[0].y + 20F;
-                markers[1].reset(100F, baseY - 60F, 20F, 60F, -16711936);
-                markers[1].y += 20F;
-                float2X = markers[1].x - 20F;
-                float2Y = markers[1].y + 20F;
-                markers[1].x -= 20F;
+                playerFigures[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
+                playerFigures[0].y += 35F;
+                floatX = playerFigures[0].x - 10F;
+                floatY = playerFigures[0].y + 20F;
+                playerFigures[1].reset(100F, baseY - 60F, 20F, 60F, -16711936);
+                playerFigures[1].y += 20F;
+                float2X = playerFigures[1].x - 20F;
+                float2Y = playerFigures[1].y + 20F;
+                playerFigures[1].x -= 20F;
                 if (level == 7) {
-                    markersB[0].reset(levelWidth - 50, baseY - 30F, 20F, 60F, -16711681);
+                    opponentFigures[0].reset(levelWidth - 50, baseY - 30F, 20F, 60F, -16711681);
                 } else {
-                    markersB[0].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -16711681);
+                    opponentFigures[0].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -16711681);
                 }
-                boatX = markersB[0].x - 70F;
-                boatY = markersB[0].y + 40F;
-                markersB[1].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -65536);
+                boatX = opponentFigures[0].x - 70F;
+                boatY = opponentFigures[0].y + 40F;
+                opponentFigures[1].reset(levelWidth - 50, baseY - 20F, 20F, 60F, -65536);
                 if (level == 7) {
-                    markersB[2].reset(levelWidth - 180, baseY - 30F, 20F, 60F, -65536);
+                    opponentFigures[2].reset(levelWidth - 180, baseY - 30F, 20F, 60F, -65536);
                 } else {
-                    markersB[2].reset(levelWidth - 20, baseY - 60F, 20F, 60F, -65536);
+                    opponentFigures[2].reset(levelWidth - 20, baseY - 60F, 20F, 60F, -65536);
                 }
-                boat2X = markersB[2].x - 20F;
-                boat2Y = markersB[2].y + 55F;
+                boat2X = opponentFigures[2].x - 20F;
+                boat2Y = opponentFigures[2].y + 55F;
                 if (level == 5) {
-                    boatX = markersB[0].x - 50F;
-                    boat2Y = markersB[2].y + 35F;
+                    boatX = opponentFigures[0].x - 50F;
+                    boat2Y = opponentFigures[2].y + 35F;
                     float2Y -= 10F;
                 }
                 if (level == 7) {
-                    boatX = markersB[2].x + 80F;
-                    boatY = (markersB[0].y + 15F) - 10F;
+                    boatX = opponentFigures[2].x + 80F;
+                    boatY = (opponentFigures[0].y + 15F) - 10F;
                     float2Y -= 10F;
-                    markersB[0].x -= 40F;
-                    markersB[1].x -= 80F;
-                    markersB[2].x += 45F;
-                    markersB[0].y += 0.0F;
-                    markersB[1].y -= 20F;
-                    markersB[2].y += 0.0F;
+                    opponentFigures[0].x -= 40F;
+                    opponentFigures[1].x -= 80F;
+                    opponentFigures[2].x += 45F;
+                    opponentFigures[0].y += 0.0F;
+                    opponentFigures[1].y -= 20F;
+                    opponentFigures[2].y += 0.0F;
                 }
                 if (level != 7) {
-                    markersB[0].x -= 40F;
-                    markersB[1].x -= 40F;
+                    opponentFigures[0].x -= 40F;
+                    opponentFigures[1].x -= 40F;
                 }
-                markersB[2].x -= 30F;
+                opponentFigures[2].x -= 30F;
                 if (level == 5) {
-                    markersB[0].y += 12F;
-                    markersB[1].y += 12F;
-                    markersB[2].y += 12F;
-                    markersB[0].x -= 30F;
+                    opponentFigures[0].y += 12F;
+                    opponentFigures[1].y += 12F;
+                    opponentFigures[2].y += 12F;
+                    opponentFigures[0].x -= 30F;
                     boatX -= 30F;
                     boat2X += 30F;
-                    markersB[2].x += 20F;
+                    opponentFigures[2].x += 20F;
                 }
                 if (level == 4) {
-                    markersB[0].x += 10F - 10F;
-                    markersB[1].x += 10F - 50F;
-                    markersB[2].x += 10F;
-                    markersB[0].y += 15F;
-                    markersB[1].y += 15F;
-                    markersB[2].y += 30F;
+                    opponentFigures[0].x += 10F - 10F;
+                    opponentFigures[1].x += 10F - 50F;
+                    opponentFigures[2].x += 10F;
+                    opponentFigures[0].y += 15F;
+                    opponentFigures[1].y += 15F;
+                    opponentFigures[2].y += 30F;
                 }
                 break;
 
@@ -877,18 +877,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 opponentCount = 2;
                 playerIndex = playerCount - 1;
                 opponentIndex = opponentCount - 1;
-                markers[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
-                floatX = markers[0].x - 10F;
-                floatY = markers[0].y + 50F;
-                markers[0].y += 30F;
-                markersB[0].reset(levelWidth - 40, baseY - 60F, 20F, 60F, -16711681);
-                markersB[0].y += 20F;
-                boatX = markersB[0].x - 20F;
-                boatY = markersB[0].y + 20F;
-                markersB[1].reset(levelWidth - 120, baseY - 60F, 20F, 60F, -65536);
-                markersB[1].y += 20F;
-                boat2X = markersB[1].x - 10F;
-                boat2Y = markersB[1].y + 30F;
+                playerFigures[0].reset(20F, baseY - 60F, 20F, 60F, -16776961);
+                floatX = playerFigures[0].x - 10F;
+                floatY = playerFigures[0].y + 50F;
+                playerFigures[0].y += 30F;
+                opponentFigures[0].reset(levelWidth - 40, baseY - 60F, 20F, 60F, -16711681);
+                opponentFigures[0].y += 20F;
+                boatX = opponentFigures[0].x - 20F;
+                boatY = opponentFigures[0].y + 20F;
+                opponentFigures[1].reset(levelWidth - 120, baseY - 60F, 20F, 60F, -65536);
+                opponentFigures[1].y += 20F;
+                boat2X = opponentFigures[1].x - 10F;
+                boat2Y = opponentFigures[1].y + 30F;
                 break;
 
             default:
@@ -916,46 +916,46 @@ public final class GameCanvas extends Canvas implements Runnable {
         playerIndex = playerCount - 1;
         opponentIndex = opponentCount - 1;
         if (level == 8) {
-            markers[0].reset(30F, baseY - 60F, 20F, 60F, -16776961);
-            markers[0].y += 25F;
-            float2X = markers[0].x - 10F;
-            float2Y = markers[0].y + 20F;
-            markers[1].reset(120F, baseY - 60F, 20F, 60F, -16711936);
-            markers[1].y += 25F;
-            floatX = markers[1].x - 10F;
-            floatY = markers[1].y + 30F - 10F;
-            markersB[0].reset(levelWidth - 50, baseY - 40F, 20F, 60F, -16711681);
-            boat2X = markersB[0].x + 20F;
+            playerFigures[0].reset(30F, baseY - 60F, 20F, 60F, -16776961);
+            playerFigures[0].y += 25F;
+            float2X = playerFigures[0].x - 10F;
+            float2Y = playerFigures[0].y + 20F;
+            playerFigures[1].reset(120F, baseY - 60F, 20F, 60F, -16711936);
+            playerFigures[1].y += 25F;
+            floatX = playerFigures[1].x - 10F;
+            floatY = playerFigures[1].y + 30F - 10F;
+            opponentFigures[0].reset(levelWidth - 50, baseY - 40F, 20F, 60F, -16711681);
+            boat2X = opponentFigures[0].x + 20F;
             boat2X = (boat2X - 50F) - 10F;
-            boat2Y = (markersB[0].y + 40F) - 10F;
-            markersB[0].y += 10F;
-            markersB[0].x -= 30F;
-            markersB[1].reset(levelWidth - 80, baseY - 40F, 20F, 60F, -65536);
-            boatX = markersB[1].x + 100F;
+            boat2Y = (opponentFigures[0].y + 40F) - 10F;
+            opponentFigures[0].y += 10F;
+            opponentFigures[0].x -= 30F;
+            opponentFigures[1].reset(levelWidth - 80, baseY - 40F, 20F, 60F, -65536);
+            boatX = opponentFigures[1].x + 100F;
             boatX = boatX - 250F;
-            boatY = (markersB[1].y + 40F) - 10F;
-            markersB[1].x -= 140F;
+            boatY = (opponentFigures[1].y + 40F) - 10F;
+            opponentFigures[1].x -= 140F;
             return;
         } else {
-            markers[0].reset(50F, baseY - 20F, 20F, 60F, -16776961);
-            floatX = markers[0].x + 40F - 10F;
-            floatY = markers[0].y + 40F - 10F;
-            markers[0].x -= 20F;
-            markers[1].reset(130F, baseY - 20F, 20F, 60F, -16711936);
-            float2X = markers[1].x + 20F - 10F;
-            float2Y = markers[1].y + 56F - 10F;
-            markers[1].x -= 50F;
-            markersB[0].reset(levelWidth - 50, baseY - 60F, 20F, 60F, -16711681);
-            markersB[0].y += 30F;
-            boatX = markersB[0].x - 20F;
-            boatY = (markersB[0].y + 20F) + 10F;
-            markersB[0].x += 20F;
-            markersB[1].reset(levelWidth - 100, baseY - 60F, 20F, 60F, -65536);
-            markersB[1].y += 30F;
-            markersB[1].x -= 10F;
-            boat2X = markersB[1].x - 40F;
-            boat2Y = (markersB[1].y + 20F) + 10F;
-            markersB[1].x += 20F;
+            playerFigures[0].reset(50F, baseY - 20F, 20F, 60F, -16776961);
+            floatX = playerFigures[0].x + 40F - 10F;
+            floatY = playerFigures[0].y + 40F - 10F;
+            playerFigures[0].x -= 20F;
+            playerFigures[1].reset(130F, baseY - 20F, 20F, 60F, -16711936);
+            float2X = playerFigures[1].x + 20F - 10F;
+            float2Y = playerFigures[1].y + 56F - 10F;
+            playerFigures[1].x -= 50F;
+            opponentFigures[0].reset(levelWidth - 50, baseY - 60F, 20F, 60F, -16711681);
+            opponentFigures[0].y += 30F;
+            boatX = opponentFigures[0].x - 20F;
+            boatY = (opponentFigures[0].y + 20F) + 10F;
+            opponentFigures[0].x += 20F;
+            opponentFigures[1].reset(levelWidth - 100, baseY - 60F, 20F, 60F, -65536);
+            opponentFigures[1].y += 30F;
+            opponentFigures[1].x -= 10F;
+            boat2X = opponentFigures[1].x - 40F;
+            boat2Y = (opponentFigures[1].y + 20F) + 10F;
+            opponentFigures[1].x += 20F;
             return;
         }
     }
@@ -1042,8 +1042,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             // The gun frame index is kept in the range 0 to 11, matching the 12
                             // gun frames.
                             game.angleIndex = Math.abs(game.angleIndex % 12);
-                            float handX = game.markers[game.playerIndex].x + 20.0F - 25.0F;
-                            float handY = game.markers[game.playerIndex].y + 15.0F;
+                            float handX = game.playerFigures[game.playerIndex].x + 20.0F - 25.0F;
+                            float handY = game.playerFigures[game.playerIndex].y + 15.0F;
                             if (game.launchAngle >= 120.0F) {
                                 game.launchAngle = 120.0F;
                             }

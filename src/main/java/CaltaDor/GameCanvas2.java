@@ -358,8 +358,8 @@ public final class GameCanvas2 extends Canvas {
 			if (!canvas2.game.buttonHeld) {
 				canvas2.myX = pointerX;
 				canvas2.myY = pointerY;
-				canvas2.x = canvas2.game.markers[canvas2.game.playerIndex].x + 12.0F;
-				canvas2.y = canvas2.game.markers[canvas2.game.playerIndex].y;
+				canvas2.x = canvas2.game.playerFigures[canvas2.game.playerIndex].x + 12.0F;
+				canvas2.y = canvas2.game.playerFigures[canvas2.game.playerIndex].y;
 			}
 
 			if (action == 1) {
@@ -469,8 +469,8 @@ public final class GameCanvas2 extends Canvas {
 						// Keeps angleIndex in 0..11, the range used to index gunImages and
 						// the wave tables.
 						canvas2.game.angleIndex = Math.abs(canvas2.game.angleIndex % 12);
-						float originX = canvas2.game.markers[canvas2.game.playerIndex].x + 20.0F - 25.0F;
-						float originY = canvas2.game.markers[canvas2.game.playerIndex].y + 20.0F;
+						float originX = canvas2.game.playerFigures[canvas2.game.playerIndex].x + 20.0F - 25.0F;
+						float originY = canvas2.game.playerFigures[canvas2.game.playerIndex].y + 20.0F;
 						// Clamped to 0..120 before placing the ball, because the launcher tip
 						// below is computed from this angle.
 						if (canvas2.game.launchAngle >= 120.0F) {
@@ -634,20 +634,20 @@ public final class GameCanvas2 extends Canvas {
 		for (int playerIdx = 0; playerIdx < game.playerCount && game.ballOwner == 1; ++playerIdx) {
 			// The hit box is widened by 15 in each direction and shifted 20 up, with the ball
 			// treated as a square of half the bomb width.
-			if (game.markers[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markers[playerIdx].x + game.stageOffset, game.markers[playerIdx].y - 20.0F, game.markers[playerIdx].radius + 15.0F, game.markers[playerIdx].lifetime + 15.0F)) {
+			if (game.playerFigures[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.playerFigures[playerIdx].x + game.stageOffset, game.playerFigures[playerIdx].y - 20.0F, game.playerFigures[playerIdx].radius + 15.0F, game.playerFigures[playerIdx].lifetime + 15.0F)) {
 				int remaining = 0;
-				game.blastX = game.markers[playerIdx].x + game.stageOffset;
-				game.blastY = game.markers[playerIdx].y;
+				game.blastX = game.playerFigures[playerIdx].x + game.stageOffset;
+				game.blastY = game.playerFigures[playerIdx].y;
 				game.blastFrame = 0;
 				game.updateBlastSound();
 				// After a hit the ball rebounds at a quarter of its horizontal speed.
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
-				game.markers[playerIdx].state++;
+				game.playerFigures[playerIdx].state++;
 
 				// Finds the highest-numbered box still standing. remaining only ever reaches 1, so
 				// it acts as an "any left" flag, and playerIndex moves to that box.
 				for (int searchIdx = game.playerCount - 1; searchIdx >= 0; --searchIdx) {
-					if (game.markers[searchIdx].state == 0) {
+					if (game.playerFigures[searchIdx].state == 0) {
 						game.playerIndex = searchIdx;
 						remaining++;
 						break;
@@ -662,20 +662,20 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int targetIdx = 0; targetIdx < game.opponentCount && game.ballOwner == 0; ++targetIdx) {
-			if (game.markersB[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.markersB[targetIdx].x + game.stageOffset, game.markersB[targetIdx].y - 40.0F, game.markersB[targetIdx].radius - 20.0F, game.markersB[targetIdx].lifetime + 20.0F)) {
+			if (game.opponentFigures[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.opponentFigures[targetIdx].x + game.stageOffset, game.opponentFigures[targetIdx].y - 40.0F, game.opponentFigures[targetIdx].radius - 20.0F, game.opponentFigures[targetIdx].lifetime + 20.0F)) {
 				game.updateBlastSound();
 				int remaining = 0;
-				game.blastX = game.markersB[targetIdx].x + game.stageOffset;
-				game.blastY = game.markersB[targetIdx].y;
+				game.blastX = game.opponentFigures[targetIdx].x + game.stageOffset;
+				game.blastY = game.opponentFigures[targetIdx].y;
 				game.blastFrame = 0;
 				// Each target hit scores 5 plus 7 for every ball left. For example, 2 balls left
 				// adds 19.
 				game.stage += game.remainingBalls * 7 + 5;
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
-				game.markersB[targetIdx].state++;
+				game.opponentFigures[targetIdx].state++;
 
 				for (int searchIdx = game.opponentCount - 1; searchIdx >= 0; --searchIdx) {
-					if (game.markersB[searchIdx].state == 0) {
+					if (game.opponentFigures[searchIdx].state == 0) {
 						game.opponentIndex = searchIdx;
 						remaining++;
 						break;
@@ -748,7 +748,7 @@ public final class GameCanvas2 extends Canvas {
 			int falling = 0;
 
 			for (int playerIdx = 0; playerIdx < game.playerCount; ++playerIdx) {
-				if (game.markers[playerIdx].state < 20) {
+				if (game.playerFigures[playerIdx].state < 20) {
 					++falling;
 					break;
 				}
@@ -880,7 +880,7 @@ public final class GameCanvas2 extends Canvas {
 		this.game.power = 0.0F;
 		this.game.balls[0].velX = 0.0F;
 		this.game.balls[0].velY = 0.0F;
-		this.game.balls[0].posX = this.game.markersB[this.game.opponentIndex].x - 50.0F;
+		this.game.balls[0].posX = this.game.opponentFigures[this.game.opponentIndex].x - 50.0F;
 		this.game.balls[0].posY = this.game.baseY - 60.0F;
 		// Random aim offsets: 50..54 horizontally and 10..12 vertically. Both are subtracted, so
 		// the aim point is always up and to the left of the ball.
@@ -1067,7 +1067,7 @@ public final class GameCanvas2 extends Canvas {
 
 			// A new rotated image is built every frame the pointer is visible.
 			Image rotatedImage = Image.createRGBImage(rotated, width, height, true);
-			this.drawScaled(graphics, rotatedImage, this.game.markers[this.game.playerIndex].x + this.game.stageOffset + 20.0F - 10.0F, this.game.markers[this.game.playerIndex].y + this.game.shakeY + 60.0F - this.game.gunsImage.getHeight() / 2);
+			this.drawScaled(graphics, rotatedImage, this.game.playerFigures[this.game.playerIndex].x + this.game.stageOffset + 20.0F - 10.0F, this.game.playerFigures[this.game.playerIndex].y + this.game.shakeY + 60.0F - this.game.gunsImage.getHeight() / 2);
 
 			if (this.game.waitTimer < 4) {
 				this.drawScaled(graphics, this.game.gunBlastImage, this.ballX + this.game.stageOffset - 10.0F, this.ballY + this.game.shakeY - 7.0F);
@@ -1075,30 +1075,30 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int playerIdx = 0; playerIdx < this.game.playerCount; ++playerIdx) {
-			if (this.game.markers[playerIdx].state == 0) {
-				this.drawScaled(graphics, this.game.userBodyImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + this.game.shakeY);
+			if (this.game.playerFigures[playerIdx].state == 0) {
+				this.drawScaled(graphics, this.game.userBodyImages[playerIdx], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + this.game.shakeY);
 				if (this.game.playerIndex != playerIdx) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.playerFigures[playerIdx].x + this.game.stageOffset + 12.0F, this.game.playerFigures[playerIdx].y + this.game.shakeY);
 				} else if (this.game.waitTimer == 0) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][this.game.faceFrame % 4], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.playerFigures[playerIdx].x + this.game.stageOffset + 12.0F, this.game.playerFigures[playerIdx].y + this.game.shakeY);
 				} else if (this.game.angleIndex < 4) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][6], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][6], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.playerFigures[playerIdx].x + this.game.stageOffset + 12.0F, this.game.playerFigures[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				} else if (this.game.angleIndex < 8) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][5], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][5], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.playerFigures[playerIdx].x + this.game.stageOffset + 12.0F, this.game.playerFigures[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				} else if (this.game.angleIndex < 12) {
-					this.drawScaled(graphics, this.game.faceImages[playerIdx][4], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y + -17.0F + this.game.shakeY);
-					this.drawScaled(graphics, this.game.userHandImage, this.game.markers[playerIdx].x + this.game.stageOffset + 12.0F, this.game.markers[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.faceImages[playerIdx][4], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y + -17.0F + this.game.shakeY);
+					this.drawScaled(graphics, this.game.userHandImage, this.game.playerFigures[playerIdx].x + this.game.stageOffset + 12.0F, this.game.playerFigures[playerIdx].y + this.game.angleIndex - 13.0F + this.game.shakeY);
 				}
-			} else if (this.game.markers[playerIdx].state < 20) {
+			} else if (this.game.playerFigures[playerIdx].state < 20) {
 				this.game.levelTick = 0;
-				this.game.markers[playerIdx].state++;
-				this.game.markers[playerIdx].y = this.game.markers[playerIdx].y + this.game.gravity;
+				this.game.playerFigures[playerIdx].state++;
+				this.game.playerFigures[playerIdx].y = this.game.playerFigures[playerIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.userFallImages[playerIdx], this.game.markers[playerIdx].x + this.game.stageOffset, this.game.markers[playerIdx].y);
+				this.drawScaled(graphics, this.game.userFallImages[playerIdx], this.game.playerFigures[playerIdx].x + this.game.stageOffset, this.game.playerFigures[playerIdx].y);
 			}
 		}
 
@@ -1141,35 +1141,35 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int targetIdx = 0; targetIdx < this.game.opponentCount; ++targetIdx) {
-			if (this.game.markersB[targetIdx].state == 0) {
+			if (this.game.opponentFigures[targetIdx].state == 0) {
 				// The aim arrow shows during the opponent's wind-up. The aim dot appears after
 				// tick 13 and uses 11 - angleIndex to index the wave tables, so angleIndex must
 				// stay within 0..11.
 				if (this.game.levelTick > 0) {
 					Image arrow = this.game.gunImages[this.game.angleIndex % 12];
-					float markerX = this.game.markersB[this.game.opponentIndex].x + this.game.stageOffset - 25.0F;
-					float markerY = this.game.markersB[this.game.opponentIndex].y;
+					float markerX = this.game.opponentFigures[this.game.opponentIndex].x + this.game.stageOffset - 25.0F;
+					float markerY = this.game.opponentFigures[this.game.opponentIndex].y;
 					this.drawScaled(graphics, arrow, markerX, markerY + -17.0F + this.game.shakeY);
 				}
 
 				if (this.game.levelTick > 13) {
-					float dotX = this.game.markersB[this.game.opponentIndex].x + this.game.stageOffset + GameConstants.waveDeltas[11 - this.game.angleIndex] - 25.0F;
-					float dotY = this.game.markersB[this.game.opponentIndex].y;
+					float dotX = this.game.opponentFigures[this.game.opponentIndex].x + this.game.stageOffset + GameConstants.waveDeltas[11 - this.game.angleIndex] - 25.0F;
+					float dotY = this.game.opponentFigures[this.game.opponentIndex].y;
 					this.drawScaled(graphics, this.game.gunBlastImage, dotX, dotY + -17.0F + GameConstants.waveOffsets[11 - this.game.angleIndex] + this.game.shakeY - 14.0F);
 				}
 
-				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y + this.game.shakeY);
+				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.opponentFigures[targetIdx].x + this.game.stageOffset, this.game.opponentFigures[targetIdx].y + this.game.shakeY);
 				Image body = this.game.opponentFaceImages[targetIdx][this.game.faceFrame % 4];
-				float bodyX = this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F;
-				float bodyY = this.game.markersB[targetIdx].y;
+				float bodyX = this.game.opponentFigures[targetIdx].x + this.game.stageOffset + 4.0F;
+				float bodyY = this.game.opponentFigures[targetIdx].y;
 				this.drawScaled(graphics, body, bodyX, bodyY + -17.0F + this.game.shakeY);
-				this.drawScaled(graphics, this.game.handImage, this.game.markersB[targetIdx].x + this.game.stageOffset + 4.0F - 18.0F, this.game.markersB[targetIdx].y + 4.0F + this.game.shakeY);
-			} else if (this.game.markersB[targetIdx].state < 20) {
+				this.drawScaled(graphics, this.game.handImage, this.game.opponentFigures[targetIdx].x + this.game.stageOffset + 4.0F - 18.0F, this.game.opponentFigures[targetIdx].y + 4.0F + this.game.shakeY);
+			} else if (this.game.opponentFigures[targetIdx].state < 20) {
 				this.game.levelTick = 0;
-				this.game.markersB[targetIdx].state++;
-				this.game.markersB[targetIdx].y = this.game.markersB[targetIdx].y + this.game.gravity;
+				this.game.opponentFigures[targetIdx].state++;
+				this.game.opponentFigures[targetIdx].y = this.game.opponentFigures[targetIdx].y + this.game.gravity;
 				this.game.gravity += 3.0F;
-				this.drawScaled(graphics, this.game.opponentFallImages[targetIdx], this.game.markersB[targetIdx].x + this.game.stageOffset, this.game.markersB[targetIdx].y);
+				this.drawScaled(graphics, this.game.opponentFallImages[targetIdx], this.game.opponentFigures[targetIdx].x + this.game.stageOffset, this.game.opponentFigures[targetIdx].y);
 			}
 		}
 

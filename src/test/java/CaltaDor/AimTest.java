@@ -22,7 +22,7 @@ public class AimTest {
 
 	@Test
 	public void aDragAimsAndTheReleaseFiresFromTheGunTip() {
-		Projectile player = game.markers[game.playerIndex];
+		Projectile player = game.playerFigures[game.playerIndex];
 		float fromX = player.x + 12.0F;
 		float fromY = player.y;
 		game.pointerPressed(150, 100);
@@ -43,7 +43,7 @@ public class AimTest {
 
 	@Test
 	public void theAimStaysWithinNoughtAndOneHundredTwenty() {
-		Projectile player = game.markers[game.playerIndex];
+		Projectile player = game.playerFigures[game.playerIndex];
 		game.pointerPressed((int) player.x + 12, (int) player.y + 50);
 		assertEquals(120.0F, game.launchAngle, 0.0F);
 		game.pointerDragged((int) player.x - 30, (int) player.y - 40);

@@ -106,8 +106,8 @@ final class Harness {
 		tap(160, 90);
 		for (int i = 0; i < game.opponentCount; i++) {
 			Ball ball = game.balls[0];
-			ball.posX = game.markersB[i].x;
-			ball.posY = game.markersB[i].y;
+			ball.posX = game.opponentFigures[i].x;
+			ball.posY = game.opponentFigures[i].y;
 			ball.velX = 0.0F;
 			ball.velY = 0.0F;
 			frames(1);

@@ -26,7 +26,7 @@ public class PlayTest {
 		Harness.frames(1);
 		assertEquals(velY + GameConstants.gravity, ball.velY, 0.0001F);
 		int score = game.stage;
-		Projectile opponent = game.markersB[0];
+		Projectile opponent = game.opponentFigures[0];
 		ball.posX = opponent.x - 10.0F;
 		ball.posY = opponent.y;
 		ball.velX = 6.0F;
@@ -47,7 +47,7 @@ public class PlayTest {
 			Harness.frames(1);
 		}
 		assertEquals(1, game.ballOwner);
-		assertEquals(game.markersB[0].x - 50.0F, ball.posX, 0.0F);
+		assertEquals(game.opponentFigures[0].x - 50.0F, ball.posX, 0.0F);
 		for (int i = 0; i < 100 && game.power == 0.0F; i++) {
 			Harness.frames(1);
 		}
@@ -59,7 +59,7 @@ public class PlayTest {
 		}
 		assertFalse(game.shooting);
 		assertEquals(0, game.ballOwner);
-		assertEquals(0, game.markers[0].state);
+		assertEquals(0, game.playerFigures[0].state);
 		assertEquals(7, GameConstants.screenState);
 		Harness.tap(160, 90);
 		for (int i = 0; i < 800 && game.power != 14.0F; i++) {
@@ -75,7 +75,7 @@ public class PlayTest {
 			Harness.frames(1);
 		}
 		assertEquals(1, game.ballOwner);
-		Projectile player = game.markers[0];
+		Projectile player = game.playerFigures[0];
 		ball.posX = player.x + 18.0F;
 		ball.posY = player.y + 17.0F;
 		ball.velX = -1.0F;
