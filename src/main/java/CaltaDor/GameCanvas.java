@@ -150,8 +150,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public Player bgPlayer;
     private String cacheKey;
     private String adZone;
-    private String adUrl2;
-    private String adUrl1;
+    private String adImageUrl;
+    private String adLinkUrl;
     private Image adImage;
     private Image adPlaceholder;
     private String adRequestUrl;
@@ -189,16 +189,16 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < parts.length; i++) {
                 if (parts[i].startsWith("http://www.aditute.com/openx-server/www/")) {
                     if (urlCount == 0)
-                        adUrl1 = parts[i];
+                        adLinkUrl = parts[i];
                     if (urlCount == 1) {
-                        adUrl2 = parts[i];
+                        adImageUrl = parts[i];
                     }
                     urlCount++;
                 }
             }
             // Any failure, including a missing second URL, lands in the catch and leaves adImage
             // unchanged. When adImage is null, the ad screens draw the local placeholder instead.
-            adImage = loadImage(adUrl2);
+            adImage = loadImage(adImageUrl);
         } catch (Exception e) {
             return;
         }
@@ -322,7 +322,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private void openAdLink() {
         try {
             if (adImage != null) {
-                midlet.platformRequest(adUrl1);
+                midlet.platformRequest(adLinkUrl);
             } else {
                 midlet.platformRequest("http://store.ovi.com/content/328061");
             }
@@ -339,10 +339,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         screenWidth  = 320;
         screenHeight = 240;
         loadAdInBackground();
-        downloadAdImage = loadImage2("downloadAD.png");
-        skipAdImage = loadImage2("skipAD.png");
-        adPlaceholder = loadImage2("add0.jpg");
-        exitAdImage = loadImage2("ExitAD.png");
+        downloadAdImage = loadResourceImage("downloadAD.png");
+        skipAdImage = loadResourceImage("skipAD.png");
+        adPlaceholder = loadResourceImage("add0.jpg");
+        exitAdImage = loadResourceImage("ExitAD.png");
     }
 
     /**
@@ -507,9 +507,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             menuIndex = 0;
             powerImages = new Image[powerFrames];
-            // loadImage2 returns null for a missing file. The getWidth call below would then throw
+            // loadResourceImage returns null for a missing file. The getWidth call below would then throw
             // into the catch.
-            Image fullPower = loadImage2("power.png");
+            Image fullPower = loadResourceImage("power.png");
             // Frame i is the left (i+1)/powerFrames of the bar. It uses integer division, so for a
             // 250 px bar each step is 2 px and the last frame is 200 px wide. A bar narrower than
             // powerFrames gives a zero-width region, which createImage rejects.
@@ -518,67 +518,67 @@ public final class GameCanvas extends Canvas implements Runnable {
                         fullPower.getHeight(), Sprite.TRANS_NONE);
             }
             playGameImages = new Image[2];
-            playGameImages[0] = loadImage2("playgame0.png");
-            playGameImages[1] = loadImage2("playgame1.png");
+            playGameImages[0] = loadResourceImage("playgame0.png");
+            playGameImages[1] = loadResourceImage("playgame1.png");
             pauseButtonImages = new Image[2];
-            pauseButtonImages[0] = loadImage2("pause0.png");
-            pauseButtonImages[1] = loadImage2("pause1.png");
+            pauseButtonImages[0] = loadResourceImage("pause0.png");
+            pauseButtonImages[1] = loadResourceImage("pause1.png");
             soundImages = new Image[2];
-            soundImages[0] = loadImage2("sound0.png");
-            soundImages[1] = loadImage2("sound1.png");
+            soundImages[0] = loadResourceImage("sound0.png");
+            soundImages[1] = loadResourceImage("sound1.png");
             exitButtonImages = new Image[2];
-            exitButtonImages[0] = loadImage2("exitgame0.png");
-            exitButtonImages[1] = loadImage2("exitgame1.png");
-            manoImage = loadImage2("mano.jpg");
-            splashImage = loadImage2("splash.jpg");
+            exitButtonImages[0] = loadResourceImage("exitgame0.png");
+            exitButtonImages[1] = loadResourceImage("exitgame1.png");
+            manoImage = loadResourceImage("mano.jpg");
+            splashImage = loadResourceImage("splash.jpg");
             menuImages = new Image[2];
-            menuImages[0] = loadImage2("menu0.jpg");
-            menuImages[1] = loadImage2("menu1.jpg");
+            menuImages[0] = loadResourceImage("menu0.jpg");
+            menuImages[1] = loadResourceImage("menu1.jpg");
             newGameImages = new Image[2];
-            newGameImages[0] = loadImage2("newgame0.png");
-            newGameImages[1] = loadImage2("newgame1.png");
+            newGameImages[0] = loadResourceImage("newgame0.png");
+            newGameImages[1] = loadResourceImage("newgame1.png");
             helpImages = new Image[2];
-            helpImages[0] = loadImage2("help0.png");
-            helpImages[1] = loadImage2("help1.png");
+            helpImages[0] = loadResourceImage("help0.png");
+            helpImages[1] = loadResourceImage("help1.png");
             highScoreImages = new Image[2];
-            highScoreImages[0] = loadImage2("highscore0.png");
-            highScoreImages[1] = loadImage2("highscore1.png");
+            highScoreImages[0] = loadResourceImage("highscore0.png");
+            highScoreImages[1] = loadResourceImage("highscore1.png");
             moreGamesImages = new Image[2];
-            moreGamesImages[0] = loadImage2("MoreGames0.png");
-            moreGamesImages[1] = loadImage2("MoreGames1.png");
+            moreGamesImages[0] = loadResourceImage("MoreGames0.png");
+            moreGamesImages[1] = loadResourceImage("MoreGames1.png");
             aboutImages = new Image[2];
-            aboutImages[0] = loadImage2("aboutus0.png");
-            aboutImages[1] = loadImage2("aboutus1.png");
-            aboutImage = loadImage2("abous-us.png");
-            helpTextImage = loadImage2("helptext.jpg");
+            aboutImages[0] = loadResourceImage("aboutus0.png");
+            aboutImages[1] = loadResourceImage("aboutus1.png");
+            aboutImage = loadResourceImage("abous-us.png");
+            helpTextImage = loadResourceImage("helptext.jpg");
             lockImages = new Image[2];
-            lockImages[0] = loadImage2("lock0.png");
-            lockImages[1] = loadImage2("lock1.png");
+            lockImages[0] = loadResourceImage("lock0.png");
+            lockImages[1] = loadResourceImage("lock1.png");
             unlockImages = new Image[2];
-            unlockImages[0] = loadImage2("unlock0.png");
-            unlockImages[1] = loadImage2("unlock1.png");
+            unlockImages[0] = loadResourceImage("unlock0.png");
+            unlockImages[1] = loadResourceImage("unlock1.png");
             backButtonImages = new Image[2];
-            backButtonImages[0] = loadImage2("back.png");
-            backButtonImages[1] = loadImage2("backse.png");
-            skyImage = loadImage2("sky.png");
-            desertImage = loadImage2("desert.png");
-            cloudImage = loadImage2("cloud.png");
-            cloudImage2 = loadImage2("cloud1.png");
-            gunsImage = loadImage2("guns.png");
-            loadImage2("guns.png");
+            backButtonImages[0] = loadResourceImage("back.png");
+            backButtonImages[1] = loadResourceImage("backse.png");
+            skyImage = loadResourceImage("sky.png");
+            desertImage = loadResourceImage("desert.png");
+            cloudImage = loadResourceImage("cloud.png");
+            cloudImage2 = loadResourceImage("cloud1.png");
+            gunsImage = loadResourceImage("guns.png");
+            loadResourceImage("guns.png");
             bubbleImages = new Image[4];
             for (int i = 0; i < 4; i++) {
-                bubbleImages[i] = loadImage2((new StringBuffer()).append("bubble").append(i).append(".png").toString());
+                bubbleImages[i] = loadResourceImage((new StringBuffer()).append("bubble").append(i).append(".png").toString());
             }
             blastImages = new Image[5];
             for (int i = 0; i < 5; i++) {
-                blastImages[i] = loadImage2((new StringBuffer()).append("blast").append(i).append(".png").toString());
+                blastImages[i] = loadResourceImage((new StringBuffer()).append("blast").append(i).append(".png").toString());
             }
             waveImages = new Image[4];
             for (int i = 0; i < 4; i++) {
-                waveImages[i] = loadImage2((new StringBuffer()).append("wave").append(i).append(".png").toString());
+                waveImages[i] = loadResourceImage((new StringBuffer()).append("wave").append(i).append(".png").toString());
             }
-            Image bombStrip = loadImage2("bom.png");
+            Image bombStrip = loadResourceImage("bom.png");
             // Row 0 holds the four bomb frames as drawn. Row 1 holds the same frames rotated by
             // 180 degrees.
             bombImages = new Image[2][4];
@@ -594,11 +594,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             treeImages = new Image[3];
             for (int i = 0; i < 3; i++) {
-                treeImages[i] = loadImage2((new StringBuffer()).append("tree").append(i).append(".png").toString());
+                treeImages[i] = loadResourceImage((new StringBuffer()).append("tree").append(i).append(".png").toString());
             }
             // The strip is sliced right to left, so gunImages[0] is the rightmost frame of the
             // strip.
-            Image gunsStrip = loadImage2("opo_gunstrip.png");
+            Image gunsStrip = loadResourceImage("opo_gunstrip.png");
             gunImages = new Image[12];
             int k = 12;
             for (int i = 0; i < 12; i++) {
@@ -607,14 +607,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gunsStrip.getWidth() / 12, gunsStrip.getHeight(), Sprite.TRANS_NONE);
             }
             characterBodyImages = new Image[3];
-            characterBodyImages[0] = loadImage2("opo_kingboady.png");
-            characterBodyImages[1] = loadImage2("opo_oppboady.png");
-            characterBodyImages[2] = loadImage2("opo_changuboady.png");
-            handImage = loadImage2("opo_hand.png");
+            characterBodyImages[0] = loadResourceImage("opo_kingboady.png");
+            characterBodyImages[1] = loadResourceImage("opo_oppboady.png");
+            characterBodyImages[2] = loadResourceImage("opo_changuboady.png");
+            handImage = loadResourceImage("opo_hand.png");
             Image[] faceStrips = new Image[3];
-            faceStrips[0] = loadImage2("opo_face.png");
-            faceStrips[1] = loadImage2("opo_oppface.png");
-            faceStrips[2] = loadImage2("opo_changuface.png");
+            faceStrips[0] = loadResourceImage("opo_face.png");
+            faceStrips[1] = loadResourceImage("opo_oppface.png");
+            faceStrips[2] = loadResourceImage("opo_changuface.png");
             // Each row has 12 slots but only the first 7 are filled from the face strips. Indices
             // 7 to 11 stay null.
             opponentFaceImages = new Image[3][12];
@@ -631,25 +631,25 @@ public final class GameCanvas extends Canvas implements Runnable {
             // reflection.
             boatReflections = new Image[4];
             boatImages = new Image[4];
-            boatImages[0] = loadImage2("opo_boat.png");
-            boatReflections[0] = loadImage2("reflaction_naw.png");
-            boatImages[1] = loadImage2("opo_scooter.png");
-            boatReflections[1] = loadImage2("reflaction_scooter.png");
-            boatImages[2] = loadImage2("opo_blackboat.png");
-            boatReflections[2] = loadImage2("reflaction_blackboat.png");
-            boatImages[3] = loadImage2("opo_stone.png");
-            boatReflections[3] = loadImage2("reflaction_stone.png");
+            boatImages[0] = loadResourceImage("opo_boat.png");
+            boatReflections[0] = loadResourceImage("reflaction_naw.png");
+            boatImages[1] = loadResourceImage("opo_scooter.png");
+            boatReflections[1] = loadResourceImage("reflaction_scooter.png");
+            boatImages[2] = loadResourceImage("opo_blackboat.png");
+            boatReflections[2] = loadResourceImage("reflaction_blackboat.png");
+            boatImages[3] = loadResourceImage("opo_stone.png");
+            boatReflections[3] = loadResourceImage("reflaction_stone.png");
             opponentFallImages = new Image[3];
-            opponentFallImages[0] = loadImage2("opo_d2.png");
-            opponentFallImages[1] = loadImage2("opo_oppd2.png");
-            opponentFallImages[2] = loadImage2("opo_changud.png");
+            opponentFallImages[0] = loadResourceImage("opo_d2.png");
+            opponentFallImages[1] = loadResourceImage("opo_oppd2.png");
+            opponentFallImages[2] = loadResourceImage("opo_changud.png");
             userBodyImages = new Image[2];
-            userBodyImages[0] = loadImage2("user_kidboady.png");
-            userBodyImages[1] = loadImage2("user_girlboady.png");
-            userHandImage = loadImage2("user_hand.png");
+            userBodyImages[0] = loadResourceImage("user_kidboady.png");
+            userBodyImages[1] = loadResourceImage("user_girlboady.png");
+            userHandImage = loadResourceImage("user_hand.png");
             Image[] userFaceStrips = new Image[2];
-            userFaceStrips[0] = loadImage2("user_kidfacestrip.png");
-            userFaceStrips[1] = loadImage2("user_girlstrip.png");
+            userFaceStrips[0] = loadResourceImage("user_kidfacestrip.png");
+            userFaceStrips[1] = loadResourceImage("user_girlstrip.png");
             faceImages = new Image[2][7];
             faceImages[0] = new Image[7];
             faceImages[1] = new Image[7];
@@ -660,36 +660,36 @@ public final class GameCanvas extends Canvas implements Runnable {
                         userFaceStrips[1].getWidth() / 7, userFaceStrips[1].getHeight(), Sprite.TRANS_NONE);
             }
             userFallImages = new Image[2];
-            userFallImages[0] = loadImage2("user_kidd.png");
-            userFallImages[1] = loadImage2("user_girld.png");
+            userFallImages[0] = loadResourceImage("user_kidd.png");
+            userFallImages[1] = loadResourceImage("user_girld.png");
             // floatImages and floatReflections share indices in the same way.
             floatImages = new Image[3];
             floatReflections = new Image[3];
-            floatImages[0] = loadImage2("user_dek.png");
-            floatReflections[0] = loadImage2("reflaction_dek.png");
-            floatImages[1] = loadImage2("user_duck.png");
-            floatReflections[1] = loadImage2("reflaction_duck.png");
-            floatImages[2] = loadImage2("user_redtube.png");
-            floatReflections[2] = loadImage2("reflaction_redtube.png");
+            floatImages[0] = loadResourceImage("user_dek.png");
+            floatReflections[0] = loadResourceImage("reflaction_dek.png");
+            floatImages[1] = loadResourceImage("user_duck.png");
+            floatReflections[1] = loadResourceImage("reflaction_duck.png");
+            floatImages[2] = loadResourceImage("user_redtube.png");
+            floatReflections[2] = loadResourceImage("reflaction_redtube.png");
             fishImages = new Image[4];
             // Each fish image is two frames side by side, split at half the width.
-            Image fishLeft = loadImage2("fishleft_236.png");
+            Image fishLeft = loadResourceImage("fishleft_236.png");
             fishImages[0] = Image.createImage(fishLeft, 0, 0, fishLeft.getWidth() / 2, fishLeft.getHeight(),
                     Sprite.TRANS_NONE);
             fishImages[1] = Image.createImage(fishLeft, fishLeft.getWidth() / 2, 0, fishLeft.getWidth() / 2,
                     fishLeft.getHeight(), Sprite.TRANS_NONE);
-            Image fishRight = loadImage2("fishright236.png");
+            Image fishRight = loadResourceImage("fishright236.png");
             fishImages[2] = Image.createImage(fishRight, 0, 0, fishRight.getWidth() / 2, fishRight.getHeight(),
                     Sprite.TRANS_NONE);
             fishImages[3] = Image.createImage(fishRight, fishRight.getWidth() / 2, 0, fishRight.getWidth() / 2,
                     fishRight.getHeight(), Sprite.TRANS_NONE);
-            gunBlastImage = loadImage2("gunblast.png");
-            nextLevelImage = loadImage2("nextlevel.jpg");
-            congratsImage = loadImage2("congratulations.jpg");
-            gameOverImage = loadImage2("gameover.jpg");
-            levelImage = loadImage2("level.png");
-            scoreImage = loadImage2("score.png");
-            boxImage = loadImage2("box.png");
+            gunBlastImage = loadResourceImage("gunblast.png");
+            nextLevelImage = loadResourceImage("nextlevel.jpg");
+            congratsImage = loadResourceImage("congratulations.jpg");
+            gameOverImage = loadResourceImage("gameover.jpg");
+            levelImage = loadResourceImage("level.png");
+            scoreImage = loadResourceImage("score.png");
+            boxImage = loadResourceImage("box.png");
             // Both figure arrays are filled with placeholder projectiles so that initLevel can
             // call reset on them without null checks.
             playerFigures = new Projectile[2];
@@ -702,7 +702,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             opponentFigures[3] = new Projectile(0.0F, 0.0F, 0.0F, 0.0F, 0);
             balls = new Ball[1];
             balls[0] = new Ball();
-            fontStrip = loadImage2("fontstrip.png");
+            fontStrip = loadResourceImage("fontstrip.png");
             initLevel();
             return;
         } catch (Exception e) {
@@ -1464,7 +1464,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * Loads a resource from the JAR root. It returns null for a missing or undecodable file
      * instead of throwing.
      */
-    private static Image loadImage2(String name) {
+    private static Image loadResourceImage(String name) {
         String path = (new StringBuffer()).append("/").append(name).toString();
         try {
             return Image.createImage(path);
