@@ -14,15 +14,15 @@ public final class GameCanvas2 extends Canvas {
 
 	float ballY;
 
-	private int myX;
+	private int touchX;
 
-	private int myY;
+	private int touchY;
 
 	private float x;
 
 	private float y;
 
-	private int gamePoints;
+	private int nextLevel;
 
 	GameCanvas2(GameCanvas game) {
 		this.game = game;
@@ -356,8 +356,8 @@ public final class GameCanvas2 extends Canvas {
 		case 7:
 			// remember the drag point and the launcher position while no button is held
 			if (!canvas2.game.buttonHeld) {
-				canvas2.myX = pointerX;
-				canvas2.myY = pointerY;
+				canvas2.touchX = pointerX;
+				canvas2.touchY = pointerY;
 				canvas2.x = canvas2.game.playerFigures[canvas2.game.playerIndex].x + 12.0F;
 				canvas2.y = canvas2.game.playerFigures[canvas2.game.playerIndex].y;
 			}
@@ -409,8 +409,8 @@ public final class GameCanvas2 extends Canvas {
 					if (!canvas2.game.buttonHeld && !canvas2.game.shooting) {
 						canvas2.game.waitTimer = 10;
 						if (canvas2.game.launchAngle >= 0.0F && canvas2.game.launchAngle <= 120.0F) {
-							double deltaX = canvas2.myX - canvas2.x;
-							double deltaY = canvas2.myY - canvas2.y;
+							double deltaX = canvas2.touchX - canvas2.x;
+							double deltaY = canvas2.touchY - canvas2.y;
 							double angle;
 							// This is true when deltaY is zero or too small to change the sum. It
 							// avoids dividing by zero in deltaX / deltaY, giving a straight
@@ -444,11 +444,11 @@ public final class GameCanvas2 extends Canvas {
 						// power is the drag length divided by 20 in integer arithmetic. For
 						// example, a drag of 100 pixels gives 5 and one of 19 gives 0.
 						// updatePhysics adds gravity only while power is nonzero.
-						int distance = (int) Math.sqrt((canvas2.myX - canvas2.x) * (canvas2.myX - canvas2.x) + (canvas2.myY - canvas2.y) * (canvas2.myY - canvas2.y));
+						int distance = (int) Math.sqrt((canvas2.touchX - canvas2.x) * (canvas2.touchX - canvas2.x) + (canvas2.touchY - canvas2.y) * (canvas2.touchY - canvas2.y));
 						canvas2.game.power = distance / 20;
 						canvas2.game.shooting = true;
-						float dragX = canvas2.myX - canvas2.x;
-						float dragY = canvas2.myY - canvas2.y;
+						float dragX = canvas2.touchX - canvas2.x;
+						float dragY = canvas2.touchY - canvas2.y;
 						// Launch speed is the drag length over dragDivisor, times 5. With a
 						// divisor of 10, a 60-pixel drag gives speed 30.
 						float charge = (float) Math.sqrt(dragX * dragX + dragY * dragY) / GameConstants.dragDivisor;
@@ -835,11 +835,11 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		// Finishing level n unlocks level n + 1.
-		this.gamePoints = this.game.level;
-		this.gamePoints++;
-		if (this.gamePoints > this.game.saveData.loadLevel()) {
+		this.nextLevel = this.game.level;
+		this.nextLevel++;
+		if (this.nextLevel > this.game.saveData.loadLevel()) {
 			ScoreStore store = this.game.saveData;
-			String text = this.gamePoints + "";
+			String text = this.nextLevel + "";
 			byte[] bytes = text.getBytes();
 
 			try {
