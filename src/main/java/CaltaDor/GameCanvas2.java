@@ -634,7 +634,7 @@ public final class GameCanvas2 extends Canvas {
 		for (int playerIdx = 0; playerIdx < game.playerCount && game.ballOwner == 1; ++playerIdx) {
 			// The hit box is widened by 15 in each direction and shifted 20 up, with the ball
 			// treated as a square of half the bomb width.
-			if (game.playerFigures[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.playerFigures[playerIdx].x + game.stageOffset, game.playerFigures[playerIdx].y - 20.0F, game.playerFigures[playerIdx].radius + 15.0F, game.playerFigures[playerIdx].lifetime + 15.0F)) {
+			if (game.playerFigures[playerIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.playerFigures[playerIdx].x + game.stageOffset, game.playerFigures[playerIdx].y - 20.0F, game.playerFigures[playerIdx].boxWidth + 15.0F, game.playerFigures[playerIdx].boxHeight + 15.0F)) {
 				int remaining = 0;
 				game.blastX = game.playerFigures[playerIdx].x + game.stageOffset;
 				game.blastY = game.playerFigures[playerIdx].y;
@@ -662,7 +662,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		for (int targetIdx = 0; targetIdx < game.opponentCount && game.ballOwner == 0; ++targetIdx) {
-			if (game.opponentFigures[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.opponentFigures[targetIdx].x + game.stageOffset, game.opponentFigures[targetIdx].y - 40.0F, game.opponentFigures[targetIdx].radius - 20.0F, game.opponentFigures[targetIdx].lifetime + 20.0F)) {
+			if (game.opponentFigures[targetIdx].state == 0 && overlaps(game.balls[0].posX + game.stageOffset, game.balls[0].posY, game.bombImages[0][0].getWidth() / 2, game.opponentFigures[targetIdx].x + game.stageOffset, game.opponentFigures[targetIdx].y - 40.0F, game.opponentFigures[targetIdx].boxWidth - 20.0F, game.opponentFigures[targetIdx].boxHeight + 20.0F)) {
 				game.updateBlastSound();
 				int remaining = 0;
 				game.blastX = game.opponentFigures[targetIdx].x + game.stageOffset;
@@ -1320,10 +1320,10 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Treats the point as a square of half-size radius and tests it against the box.
+	 * Treats the point as a square reaching halfSize to each side and tests it against the box.
 	 */
-	private static boolean overlaps(float pointX, float pointY, float radius, float boxX, float boxY, float boxW, float boxH) {
-		if (Math.abs(pointX - (boxX + boxW / 2.0F)) <= boxW / 2.0F + radius && Math.abs(pointY - (boxY + boxH / 2.0F)) <= boxH / 2.0F + radius) {
+	private static boolean overlaps(float pointX, float pointY, float halfSize, float boxX, float boxY, float boxW, float boxH) {
+		if (Math.abs(pointX - (boxX + boxW / 2.0F)) <= boxW / 2.0F + halfSize && Math.abs(pointY - (boxY + boxH / 2.0F)) <= boxH / 2.0F + halfSize) {
 			return true;
 		}
 		return false;

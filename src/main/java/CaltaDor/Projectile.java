@@ -7,8 +7,8 @@ public class Projectile {
 		state = 0;
 		x = 0.0f;
 		y = 0.0f;
-		radius = 0.0f;
-		lifetime = 0.0f;
+		boxWidth = 0.0f;
+		boxHeight = 0.0f;
 	}
 
 
@@ -16,8 +16,8 @@ public class Projectile {
 	byte state;
 	float x;
 	float y;
-	float radius;
-	float lifetime;
+	float boxWidth;
+	float boxHeight;
 	
 	// Rational approximation of atan for small arguments
 	private static double atanSeries(double x) {
@@ -76,15 +76,15 @@ public class Projectile {
 		state = 0;
 		this.x = 0f;
 		this.y = 0f;
-		radius = 0f;
-		lifetime = 0f;
+		boxWidth = 0f;
+		boxHeight = 0f;
 		}
 	// Can be reused to create new projectiles
 	void reset( float x, float y, float width, float height, int kind) {
 		this.x = x;
 		this.y = y;
-		radius = 20f;
-		lifetime = 60f;
+		boxWidth = 20f;
+		boxHeight = 60f;
 		state = 0;
 	}
 
