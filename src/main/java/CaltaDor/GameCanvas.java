@@ -109,7 +109,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     int remainingBalls;
     int unlockedLevels;
     int level;
-    int stage;
+    int totalScore;
     int ballOwner;
     int waitTimer;
     byte shakeY;
@@ -447,7 +447,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         opponentPower = 10;
         remainingBalls = 100;
         level = 0;
-        stage = 0;
+        totalScore = 0;
         blastX = 0.0F;
         blastY = 0.0F;
         splashX = -100F;

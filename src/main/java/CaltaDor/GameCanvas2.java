@@ -670,7 +670,7 @@ public final class GameCanvas2 extends Canvas {
 				game.blastFrame = 0;
 				// Each target hit scores 5 plus 7 for every ball left. For example, 2 balls left
 				// adds 19.
-				game.stage += game.remainingBalls * 7 + 5;
+				game.totalScore += game.remainingBalls * 7 + 5;
 				game.balls[0].velX = -game.balls[0].velX / 4.0F;
 				game.opponentFigures[targetIdx].state++;
 
@@ -823,9 +823,9 @@ public final class GameCanvas2 extends Canvas {
 	 * text, only when higher than what is stored. Write errors are ignored.
 	 */
 	private void saveScores() {
-		if (this.game.stage > this.game.saveData.loadScore()) {
+		if (this.game.totalScore > this.game.saveData.loadScore()) {
 			ScoreStore store = this.game.saveData;
-			String text = this.game.stage + "";
+			String text = this.game.totalScore + "";
 			byte[] bytes = text.getBytes();
 
 			try {
@@ -969,7 +969,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 
 		this.drawCentered(graphics, this.game.scoreImage, -0.81F, 0.9F);
-		this.drawNumber(graphics, this.game.stage, -0.55F, 0.9F);
+		this.drawNumber(graphics, this.game.totalScore, -0.55F, 0.9F);
 		this.drawCentered(graphics, this.game.levelImage, 0.68F, 0.9F);
 		this.drawNumber(graphics, this.game.level, 0.87F, 0.9F);
 		if (this.game.fishSpeed < 0.0F) {

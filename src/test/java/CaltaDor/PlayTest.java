@@ -25,7 +25,7 @@ public class PlayTest {
 		float velY = ball.velY;
 		Harness.frames(1);
 		assertEquals(velY + GameConstants.gravity, ball.velY, 0.0001F);
-		int score = game.stage;
+		int score = game.totalScore;
 		Projectile opponent = game.opponentFigures[0];
 		ball.posX = opponent.x - 10.0F;
 		ball.posY = opponent.y;
@@ -33,10 +33,10 @@ public class PlayTest {
 		ball.velY = 0.0F;
 		Harness.frames(1);
 		assertTrue(opponent.state > 0);
-		assertEquals(score + 5 + 7 * 99, game.stage);
+		assertEquals(score + 5 + 7 * 99, game.totalScore);
 		assertEquals(15, GameConstants.screenState);
 		ScoreStore saved = new ScoreStore();
-		assertEquals(game.stage, saved.loadScore());
+		assertEquals(game.totalScore, saved.loadScore());
 		assertEquals(2, saved.loadLevel());
 	}
 
