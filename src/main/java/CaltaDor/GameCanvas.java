@@ -1008,14 +1008,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas2 handler = input;
                 switch (gameAction) {
                     // Releasing a direction key stops the continuous aim movement.
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
+                    case UP:
+                    case LEFT:
+                    case RIGHT:
+                    case DOWN:
                         handler.game.upHeld = false;
                         handler.game.downHeld = false;
                         return;
-                    case 8: {
+                    case FIRE: {
                         GameCanvas game = handler.game;
                         game.upHeld = false;
                         game.downHeld = false;
@@ -1090,7 +1090,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 7: { // '\007'
                 GameCanvas2 handler = input;
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         if (!handler.game.shooting) {
                             handler.game.waitTimer = 10;
                             handler.game.upHeld = true;
@@ -1098,12 +1098,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                             return;
                         }
                         break;
-                    case 2:
-                    case 5:
+                    case LEFT:
+                    case RIGHT:
                         handler.game.downHeld = false;
                         handler.game.upHeld = false;
                         return;
-                    case 6:
+                    case DOWN:
                         if (!handler.game.shooting) {
                             handler.game.waitTimer = 10;
                             handler.game.downHeld = true;
@@ -1111,7 +1111,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             return;
                         }
                         break;
-                    case 8:
+                    case FIRE:
                         handler.game.downHeld = false;
                         handler.game.upHeld = false;
                         // Holding fire charges the shot up to 30
@@ -1214,21 +1214,21 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas2 handler = input;
                 switch (gameAction) {
                     // Menu selection runs from 1 to 4 and wraps at both ends.
-                    case 1:
+                    case UP:
                         if (handler.game.selectedItem != 1) {
                             handler.game.selectedItem--;
                             break;
                         }
                         handler.game.selectedItem = 4;
                         break;
-                    case 6:
+                    case DOWN:
                         if (handler.game.selectedItem != 4) {
                             handler.game.selectedItem++;
                             break;
                         }
                         handler.game.selectedItem = 1;
                         break;
-                    case 8:
+                    case FIRE:
                         // Item 1 opens level select with the first cell chosen. Items 2 and 3
                         // switch to other states. Item 4 opens the store page.
                         switch (handler.game.selectedItem) {
@@ -1258,35 +1258,35 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameCanvas2 handler = input;
                 // Level grid of two rows with five levels each
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         if (handler.game.selectedItem != 0 && handler.game.selectedItem != 1
                                 && handler.game.selectedItem != 2 && handler.game.selectedItem != 3
                                 && handler.game.selectedItem != 4) {
                             handler.game.selectedItem = handler.game.selectedItem - 5;
                         }
                         break;
-                    case 2:
+                    case LEFT:
                         if (handler.game.selectedItem != 0) {
                             handler.game.selectedItem--;
                             break;
                         }
                         handler.game.selectedItem = 9;
                         break;
-                    case 5:
+                    case RIGHT:
                         if (handler.game.selectedItem != 9) {
                             handler.game.selectedItem++;
                             break;
                         }
                         handler.game.selectedItem = 0;
                         break;
-                    case 6:
+                    case DOWN:
                         if (handler.game.selectedItem != 5 && handler.game.selectedItem != 6
                                 && handler.game.selectedItem != 7 && handler.game.selectedItem != 8
                                 && handler.game.selectedItem != 9) {
                             handler.game.selectedItem = handler.game.selectedItem + 5;
                         }
                         break;
-                    case 8:
+                    case FIRE:
                         // Cell n starts level n + 1, and only if that level is unlocked. For
                         // example, unlockedLevels 3 allows cells 0 to 2.
                         if (handler.game.unlockedLevels >= handler.game.selectedItem + 1) {
