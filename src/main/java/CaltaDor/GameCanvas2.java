@@ -1298,8 +1298,8 @@ public final class GameCanvas2 extends Canvas {
 	/**
 	 * Hit if the point lies within the half extents plus 0.05 on both axes.
 	 */
-	private static boolean isPointHit(float centerX, float bumperTop, float halfWidth, float halfHeight, float pointX, float pointY, float tolerance) {
-		if (Math.abs(pointX - centerX) <= halfWidth + 0.05F && Math.abs(pointY - bumperTop) <= halfHeight + 0.05F) {
+	private static boolean isPointHit(float centerX, float centerY, float halfWidth, float halfHeight, float pointX, float pointY, float tolerance) {
+		if (Math.abs(pointX - centerX) <= halfWidth + 0.05F && Math.abs(pointY - centerY) <= halfHeight + 0.05F) {
 			return true;
 		}
 		return false;
