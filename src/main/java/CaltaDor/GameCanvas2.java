@@ -1296,10 +1296,10 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Hit if the point lies within the half extents plus 0.05 on both axes.
+	 * Hit if the point lies within the half extents plus the tolerance on both axes.
 	 */
 	private static boolean isPointHit(float centerX, float centerY, float halfWidth, float halfHeight, float pointX, float pointY, float tolerance) {
-		if (Math.abs(pointX - centerX) <= halfWidth + 0.05F && Math.abs(pointY - centerY) <= halfHeight + 0.05F) {
+		if (Math.abs(pointX - centerX) <= halfWidth + tolerance && Math.abs(pointY - centerY) <= halfHeight + tolerance) {
 			return true;
 		}
 		return false;
