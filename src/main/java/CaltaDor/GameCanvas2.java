@@ -416,13 +416,13 @@ public final class GameCanvas2 extends Canvas {
 							// avoids dividing by zero in deltaX / deltaY, giving a straight
 							// sideways angle of plus or minus pi/2.
 							if (deltaX + deltaY == deltaX) {
-								angle = deltaX >= 0.0 ? 1.5707963267948966 : -1.5707963267948966;
+								angle = deltaX >= 0.0 ? Math.PI / 2 : -Math.PI / 2;
 							} else {
 								double slope = TrigMath.atan(deltaX / deltaY);
 								// atan(dx/dy) only covers half the circle. When the drag points up
 								// (deltaY < 0), shifting by pi moves the angle into the right
 								// half.
-								angle = deltaY < 0.0 ? slope <= 0.0 ? slope + 3.141592653589793 : slope - 3.141592653589793 : slope;
+								angle = deltaY < 0.0 ? slope <= 0.0 ? slope + Math.PI : slope - Math.PI : slope;
 							}
 
 							canvas2.game.launchAngle = (float) angle;
@@ -1022,7 +1022,7 @@ public final class GameCanvas2 extends Canvas {
 			int[] source = new int[width * height];
 			pointer.getRGB(source, 0, width, 0, 0, width, height);
 			int[] rotated = new int[width * height];
-			double radians = rotation * 3.141592653589793 / 180.0;
+			double radians = rotation * Math.PI / 180.0;
 			float sin = (float) Math.sin(radians);
 			float cos = (float) Math.cos(radians);
 			// 8.8 fixed point: 256 stands for 1.0. For example, cos 0 gives 256 and sin 30 gives

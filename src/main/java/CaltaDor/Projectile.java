@@ -34,11 +34,11 @@ public class Projectile {
 		if (x < 0.41421356237309503D) {
 			result = atanSeries(x);
 		} else if (x > 2.414213562373095D) {
-			result = 1.5707963267948966D - atanSeries(1.0D / x);
+			result = Math.PI / 2 - atanSeries(1.0D / x);
 		} else {
 			// Uses atan(x) = pi/4 + atan((x-1)/(x+1)); for x = 1 the inner argument is 0, giving
 			// pi/4.
-			result = 0.7853981633974483D + atanSeries((x - 1.0D) / (x + 1.0D));
+			result = Math.PI / 4 + atanSeries((x - 1.0D) / (x + 1.0D));
 		}
 
 		return result;
@@ -51,8 +51,8 @@ public class Projectile {
     if (y + x == y)
     {
       if (y >= 0.0)
-        return 1.5707963267948966D;
-      return -1.5707963267948966D;
+        return Math.PI / 2;
+      return -Math.PI / 2;
     }
     double ratio = y / x;
     double angle = ratio > 0.0 ? atanRange(ratio) : -atanRange(-ratio);
@@ -61,9 +61,9 @@ public class Projectile {
     if (x < 0.0)
     {
       if (angle <= 0.0)
-        angle += 3.141592653589793D;
+        angle += Math.PI;
       else {
-        angle -= 3.141592653589793D;
+        angle -= Math.PI;
       }
     }
     return angle;
