@@ -3,6 +3,7 @@ package CaltaDor;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class GameCanvas2 extends Canvas {
 
@@ -29,8 +30,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	private void drawCentered(Graphics graphics, Image image, float relX, float relY) {
-		// Anchor 3 is HCENTER | VCENTER, so the image is centred on the point.
-		graphics.drawImage(image, this.toScreenX(relX), this.toScreenY(relY), 3);
+		graphics.drawImage(image, this.toScreenX(relX), this.toScreenY(relY), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	private void drawScaled(Graphics graphics, Image image, float worldX, float worldY) {
@@ -39,7 +39,7 @@ public final class GameCanvas2 extends Canvas {
 		// down.
 		float relX = (worldX * (this.game.screenWidthF / GameConstants.screenWidth) / this.game.screenWidthF - 0.5F) * 2.0F;
 		float relY = (worldY * (this.game.screenHeightF / GameConstants.screenHeight) / this.game.screenHeightF - 0.5F) * -2.0F;
-		graphics.drawImage(image, this.toScreenX(relX), this.toScreenY(relY), 3);
+		graphics.drawImage(image, this.toScreenX(relX), this.toScreenY(relY), Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
@@ -1338,7 +1338,7 @@ public final class GameCanvas2 extends Canvas {
 
 		for (int index = 0; index < text.length(); ++index) {
 			char digit = text.charAt(index);
-			graphics.drawRegion(this.game.fontStrip, (digit - 48) * this.game.fontStrip.getWidth() / 10, 0, this.game.fontStrip.getWidth() / 10, this.game.fontStrip.getHeight(), 0, this.toScreenX(relX) + index * this.game.fontStrip.getWidth() / 10, this.toScreenY(relY), 3);
+			graphics.drawRegion(this.game.fontStrip, (digit - 48) * this.game.fontStrip.getWidth() / 10, 0, this.game.fontStrip.getWidth() / 10, this.game.fontStrip.getHeight(), Sprite.TRANS_NONE, this.toScreenX(relX) + index * this.game.fontStrip.getWidth() / 10, this.toScreenY(relY), Graphics.HCENTER | Graphics.VCENTER);
 		}
 
 	}
