@@ -452,8 +452,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         blastY = 0.0F;
         splashX = -100F;
         buttonHeld = false;
-        new ScoreStore();
-        System.currentTimeMillis();
         frameDelay = 16;
         hitPlayer = null;
         blastPlayer = null;
@@ -565,7 +563,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             cloudImage = loadResourceImage("cloud.png");
             cloudImage2 = loadResourceImage("cloud1.png");
             gunsImage = loadResourceImage("guns.png");
-            loadResourceImage("guns.png");
             bubbleImages = new Image[4];
             for (int i = 0; i < 4; i++) {
                 bubbleImages[i] = loadResourceImage((new StringBuffer()).append("bubble").append(i).append(".png").toString());
@@ -587,8 +584,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < 4; i++) {
                 bombImages[0][i] = Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0,
                         bombStrip.getWidth() / 4, bombStrip.getHeight(), Sprite.TRANS_NONE);
-                Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0, bombStrip.getWidth() / 4,
-                        bombStrip.getHeight(), Sprite.TRANS_NONE);
                 bombImages[1][i] = Image.createImage(bombStrip, i * bombStrip.getWidth() / 4, 0,
                         bombStrip.getWidth() / 4, bombStrip.getHeight(), Sprite.TRANS_ROT180);
             }
