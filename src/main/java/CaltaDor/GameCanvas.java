@@ -716,7 +716,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         launchAngle = 90F;
         stageOffset = 0.0F;
         baseY = 180F;
-        bumperLeft = (float) (levelWidth / 2);
+        bumperLeft = levelWidth / 2;
         bumperTop = 180F;
         fishSpeed = -1F;
         remainingBalls = 100;
