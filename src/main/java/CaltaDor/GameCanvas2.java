@@ -467,7 +467,7 @@ public final class GameCanvas2 extends Canvas {
 
 						canvas2.game.gravity = -20.0F;
 						// Keeps angleIndex in 0..11, the range used to index gunImages and
-						// the wave tables.
+						// the muzzle tables.
 						canvas2.game.angleIndex = Math.abs(canvas2.game.angleIndex % 12);
 						float originX = canvas2.game.playerFigures[canvas2.game.playerIndex].x + 20.0F - 25.0F;
 						float originY = canvas2.game.playerFigures[canvas2.game.playerIndex].y + 20.0F;
@@ -1143,7 +1143,7 @@ public final class GameCanvas2 extends Canvas {
 		for (int targetIdx = 0; targetIdx < this.game.opponentCount; ++targetIdx) {
 			if (this.game.opponentFigures[targetIdx].state == 0) {
 				// The aim arrow shows during the opponent's wind-up. The aim dot appears after
-				// tick 13 and uses 11 - angleIndex to index the wave tables, so angleIndex must
+				// tick 13 and uses 11 - angleIndex to index the muzzle tables, so angleIndex must
 				// stay within 0..11.
 				if (this.game.levelTick > 0) {
 					Image arrow = this.game.gunImages[this.game.angleIndex % 12];
@@ -1153,9 +1153,9 @@ public final class GameCanvas2 extends Canvas {
 				}
 
 				if (this.game.levelTick > 13) {
-					float dotX = this.game.opponentFigures[this.game.opponentIndex].x + this.game.stageOffset + GameConstants.waveDeltas[11 - this.game.angleIndex] - 25.0F;
+					float dotX = this.game.opponentFigures[this.game.opponentIndex].x + this.game.stageOffset + GameConstants.muzzleOffsetX[11 - this.game.angleIndex] - 25.0F;
 					float dotY = this.game.opponentFigures[this.game.opponentIndex].y;
-					this.drawScaled(graphics, this.game.gunBlastImage, dotX, dotY + -17.0F + GameConstants.waveOffsets[11 - this.game.angleIndex] + this.game.shakeY - 14.0F);
+					this.drawScaled(graphics, this.game.gunBlastImage, dotX, dotY + -17.0F + GameConstants.muzzleOffsetY[11 - this.game.angleIndex] + this.game.shakeY - 14.0F);
 				}
 
 				this.drawScaled(graphics, this.game.characterBodyImages[targetIdx], this.game.opponentFigures[targetIdx].x + this.game.stageOffset, this.game.opponentFigures[targetIdx].y + this.game.shakeY);

@@ -5,8 +5,8 @@ public final class GameConstants {
 	public static int screenState = 0;
 	public static float screenWidth = 320.0f;
 	public static float screenHeight = 240.0f;
-	static byte[] waveOffsets = new byte[] { -17, -13, -7, -3, 0, 7, 11, 16, 20, 24, 30, 33}; 
-	static byte[] waveDeltas  = new byte[] { -12, -13, -15, -17, -17, -19, -20, -21, -21, -21, -21, -21};
+	static byte[] muzzleOffsetY = new byte[] { -17, -13, -7, -3, 0, 7, 11, 16, 20, 24, 30, 33}; 
+	static byte[] muzzleOffsetX  = new byte[] { -12, -13, -15, -17, -17, -19, -20, -21, -21, -21, -21, -21};
 	public static int stateFlag = 0;
 	public static float gravity = 0.15f;
 	public static float dragDivisor = 50f;
