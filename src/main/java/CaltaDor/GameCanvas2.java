@@ -864,9 +864,8 @@ public final class GameCanvas2 extends Canvas {
 		this.game.power = 0.0F;
 		this.game.scrollSpeed = 0.0F;
 		this.game.ballOwner = 0;
-		Ball ball = this.game.balls[0];
 		this.game.balls[0].velY = 0.0F;
-		ball.velX = 0.0F;
+		this.game.balls[0].velX = 0.0F;
 		this.game.balls[0].posX = -100.0F;
 		this.game.balls[0].posY = -100.0F;
 	}
@@ -888,8 +887,7 @@ public final class GameCanvas2 extends Canvas {
 		int offsetY = Math.abs(this.game.random.nextInt()) % 3 + 10;
 		float aimX = this.game.balls[0].posX - offsetX;
 		float aimY = this.game.balls[0].posY - offsetY;
-		float ballPosX = this.game.balls[0].posX;
-		this.game.shotAngle = (float) Projectile.atan2(aimY - this.game.balls[0].posY, aimX - ballPosX);
+		this.game.shotAngle = (float) Projectile.atan2(aimY - this.game.balls[0].posY, aimX - this.game.balls[0].posX);
 		// Maps the shot angle onto the 12 arrow frames.
 		this.game.angleIndex = (int) Math.abs((this.game.shotAngle - 270.0F) / 5.0F % 12.0F);
 		this.game.updateHitSound();
